@@ -1,0 +1,38 @@
+package com.garronia.rest;
+
+import android.content.Context;
+
+import com.garronia.utilities.SharedPrefUtils;
+
+/**
+ * Utility class for API
+ */
+public class APIUtils {
+
+
+    private static String SERVER_URL_DEVELOPMENT = "https://service.example/rest/v1.2";
+
+
+
+    public static final String getRedeemUrl(Context context) {
+
+        String url = "https://service.example/redeem/redeem.php?user_id="
+                + SharedPrefUtils.getAccessToken(context)
+                + "&oauth=" + SharedPrefUtils.getAccessToken(context);
+
+        return url;
+    }
+
+    public static final String getHelpUrl(Context context) {
+        String url = "https://service.example/help/?user_id="
+                + SharedPrefUtils.getAccessToken(context)
+                + "&oauth=" + SharedPrefUtils.getAccessToken(context);
+        return url;
+    }
+
+
+    public static final String getBaseUrl() {
+        return SERVER_URL_DEVELOPMENT;
+    }
+
+}
