@@ -32,7 +32,9 @@ public class APIUtils {
 
 
     public static final String getBaseUrl() {
-        return SERVER_URL_DEVELOPMENT;
+        // The system property "garronia.api.url" points the app at another server, such as the
+        // backend stand-in on this machine.
+        return System.getProperty("garronia.api.url", SERVER_URL_DEVELOPMENT);
     }
 
 }
