@@ -222,7 +222,7 @@ public class NewOffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
 
         if (bannerResp.getBannerDisplay()) {
-            banner.setVisibility(View.GONE);
+            banner.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(bannerResp.getBannerImagePath(), banner);
         } else {
             banner.setVisibility(View.GONE);

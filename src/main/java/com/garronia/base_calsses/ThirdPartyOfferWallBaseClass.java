@@ -68,7 +68,7 @@ public class ThirdPartyOfferWallBaseClass extends BaseActivity {
                                 + Double.toString(reward.getAmount()));
                 totalRewardAmount += reward.getAmount();
                 Log.i("thirdPartyCallBack", "thirdPartyCallBack");
-                // Each reward is reported on its own. All of them share loader id 4, so each call
+                // Each reward is reported on its own. All of them share loader id 5, so each call
                 // restarts that single loader.
                 callThirdPartyNativX(reward);
                 Log.i("thirdPartyCallBack", "thirdPartyCallBack1");
@@ -79,7 +79,7 @@ public class ThirdPartyOfferWallBaseClass extends BaseActivity {
     /**************************
      * AD EVENTS
      **********************************/
-    private OnAdEventV2 onAdEventListener = new OnAdEventV2() {
+    protected OnAdEventV2 onAdEventListener = new OnAdEventV2() {
         @Override
         public void onEvent(AdEvent adEvent, AdInfo adInfo, String errorInfo) {
             System.out.println("Placement: " + adInfo.getPlacement());
@@ -190,7 +190,7 @@ public class ThirdPartyOfferWallBaseClass extends BaseActivity {
     public void callThirdPartyNativX(final Reward reward) {
         LoaderManager loaderManager = getSupportLoaderManager();
         // forceLoad starts the request at once after the restart.
-        loaderManager.restartLoader(4, null, getThirdPartyCallBack(reward)).forceLoad();
+        loaderManager.restartLoader(5, null, getThirdPartyCallBack(reward)).forceLoad();
     }
 
     public LoaderManager.LoaderCallbacks<IPoJo> getThirdPartyCallBack(final Reward reward) {
@@ -198,20 +198,20 @@ public class ThirdPartyOfferWallBaseClass extends BaseActivity {
             @Override
             public Loader<IPoJo> onCreateLoader(int i, Bundle bundle) {
                 Log.i("thirdPartyCallBack", "thirdPartyCallBack2");
-                return new NativexRedeemDataCallbackLoader(getApplicationContext(), reward);
+                return new NativexRedeemDataCallbackLoader(ThirdPartyOfferWallBaseClass.this, reward);
             }
 
             @Override
             public void onLoadFinished(Loader<IPoJo> loader, IPoJo iPoJo) {
                 Log.i("thirdPartyCallBack", "thirdPartyCallBack3");
-                Log.i("checkRe", loader.toString() + " " + iPoJo.toString());
+                Log.i("checkRe", loader + " " + iPoJo);
 
 
                 if (this != null) {
-                    Log.i("checkRe1", loader.toString() + " " + iPoJo.toString());
-                    // Loader 4 is destroyed after its result, so the next reward creates a fresh
+                    Log.i("checkRe1", loader + " " + iPoJo);
+                    // Loader 5 is destroyed after its result, so the next reward creates a fresh
                     // loader with its own reward.
-                    getLoaderManager().destroyLoader(4);
+                    getSupportLoaderManager().destroyLoader(5);
                 }
             }
 

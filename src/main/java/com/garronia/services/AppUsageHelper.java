@@ -63,7 +63,7 @@ public class AppUsageHelper {
                     e.printStackTrace();
                 }
             } else {
-                SharedPrefUtils.isAppUsageAccessAllowedActivityNotFound(context);
+                appUsagePermission = SharedPrefUtils.isAppUsageAccessAllowedActivityNotFound(context);
             }
         } else {
             appUsagePermission = SharedPrefUtils.isAppUsageAccessAllowed(context);

@@ -114,9 +114,9 @@ public class AddPhoneDialog extends DialogFragment {
         if(getActivity()!=null &&BaseApi.mNetworkDetails != null )
         {
             ArrayAdapter<NetworkOperator> adapter = new ArrayAdapter<NetworkOperator>(getActivity(), R.layout.row_spinner_dialog,  BaseApi.mNetworkDetails.getNetworkOperators());
-            spinnerCircle.setAdapter(adapter);
+            spinnerOperator.setAdapter(adapter);
             ArrayAdapter<CharSequence> adapterOperator = new ArrayAdapter(getActivity(), R.layout.row_spinner_dialog, BaseApi.mNetworkDetails.getNetworkOperatorsCircle());
-            spinnerOperator.setAdapter(adapterOperator);
+            spinnerCircle.setAdapter(adapterOperator);
         }
 
     }

@@ -122,7 +122,7 @@ public class CompletedTabFrag extends BaseFragment{
                         // as it was.
                         Toast.makeText(getActivity(), getActivity().getString(R.string.response_error), Toast.LENGTH_SHORT).show();
                     }
-                    getLoaderManager().destroyLoader(200);
+                    getActivity().getSupportLoaderManager().destroyLoader(200);
                 }
             }
 

@@ -283,7 +283,7 @@ public class InProgressDetailFrag extends BaseFragment {
                         // toast.
                         Toast.makeText(getActivity(), getActivity().getString(R.string.response_error), Toast.LENGTH_SHORT).show();
                     }
-                    getLoaderManager().destroyLoader(2);
+                    getActivity().getSupportLoaderManager().destroyLoader(2);
                 }
             }
 

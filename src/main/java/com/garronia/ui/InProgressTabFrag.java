@@ -120,7 +120,7 @@ public class InProgressTabFrag extends BaseFragment {
         } else {
             Toast.makeText(getActivity(), getActivity().getString(R.string.response_error), Toast.LENGTH_SHORT).show();
         }
-            getLoaderManager().destroyLoader(201);
+            getActivity().getSupportLoaderManager().destroyLoader(201);
         }
     }
 

@@ -305,7 +305,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     } else {
                         Toast.makeText(getActivity(), getActivity().getString(R.string.response_error), Toast.LENGTH_SHORT).show();
                     }
-                    LoginFragment.this.getLoaderManager().destroyLoader(2);
+                    getActivity().getSupportLoaderManager().destroyLoader(2);
                 }
             }
 

@@ -282,7 +282,7 @@ public class MainActivity extends ThirdPartyOfferWallBaseClass {
         // The NativeX ad is shown only when one is already loaded; otherwise the call does
         // nothing.
         if (MonetizationManager.isAdReady(NativeXAdPlacement.Main_Menu_Screen)) {
-            MonetizationManager.showReadyAd(this, NativeXAdPlacement.Main_Menu_Screen, onAdEventV2);
+            MonetizationManager.showReadyAd(this, NativeXAdPlacement.Main_Menu_Screen, onAdEventListener);
         }
     }
 

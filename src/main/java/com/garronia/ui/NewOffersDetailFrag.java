@@ -140,6 +140,8 @@ public class NewOffersDetailFrag extends BaseFragment {
     private void inflateView(SubCampaign subCampaign) {
         View linear = inflater.inflate(R.layout.row_sub_offers, null);
         LinearLayout layout = (LinearLayout) linear.findViewById(R.id.cont);
+        layout.setTag(R.id.info, subCampaign.getSubtransurl());
+        layout.setOnClickListener(onClick);
         ImageView subOfferImg = (ImageView) linear.findViewById(R.id.row_sub_offer_image);
         TextView offerTxt = (TextView) linear.findViewById(R.id.row_sub_offer_text);
         TextView priceTxt = (TextView) linear.findViewById(R.id.row_sub_offer_price);
@@ -179,8 +181,8 @@ public class NewOffersDetailFrag extends BaseFragment {
 
 
     /**
-     * Only the start button is registered in this class; the R.id.cont branch expects a URL stored
-     * under the R.id.info tag.
+     * Handles the start button and each sub-offer row (R.id.cont), whose URL is stored under the
+     * R.id.info tag.
      */
     private View.OnClickListener onClick = new View.OnClickListener() {
         @Override
@@ -349,7 +351,7 @@ public class NewOffersDetailFrag extends BaseFragment {
 
 
                     if (getActivity() != null)
-                        getLoaderManager().destroyLoader(2);
+                        getActivity().getSupportLoaderManager().destroyLoader(2);
                 }
             }
 

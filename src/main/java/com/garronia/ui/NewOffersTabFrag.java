@@ -95,6 +95,7 @@ public class NewOffersTabFrag extends BaseFragment {
 		}
 
 		if(thirdPartyOfferWallSequence == null) {
+			callThirdPartyOfferWall(false);
 		}
 
 		// A fragment whose view is recreated keeps campaignResp, so the list is rebuilt from it
@@ -238,7 +239,7 @@ public class NewOffersTabFrag extends BaseFragment {
 			// repeated responses don't add duplicates.
 			if(campaignResp != null
 					&& campaignResp.getData() != null
-					&& !campaignResp.getData().contains(thirdPartyOfferWallSequence.getOfferwall().get(0))) {
+					&& !hasOfferWall(thirdPartyOfferWallSequence.getOfferwall().get(0).getName())) {
 				if(campaignResp != null
 						&& campaignResp.getData() != null && thirdPartyOfferWallSequence != null && thirdPartyOfferWallSequence.getOfferwall().size() > 0) {
 					for (int i = 0; i < thirdPartyOfferWallSequence.getOfferwall().size(); i++) {
@@ -260,6 +261,16 @@ public class NewOffersTabFrag extends BaseFragment {
 				}
 			}
 		}
+	}
+
+	/** True when the list already holds the entry of the named offer wall. */
+	private boolean hasOfferWall(String name) {
+		for (Data data : campaignResp.getData()) {
+			if ("other".equals(data.getType()) && data.getTitle() != null && data.getTitle().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -424,7 +435,7 @@ public class NewOffersTabFrag extends BaseFragment {
 					Toast.makeText(getActivity(), getActivity().getString(R.string.response_error), Toast.LENGTH_SHORT).show();
 				}
 				// Destroying the loader keeps a finished result from being delivered again.
-				getLoaderManager().destroyLoader(4);
+				getActivity().getSupportLoaderManager().destroyLoader(4);
 			}
 
 			@Override
@@ -457,6 +468,9 @@ public class NewOffersTabFrag extends BaseFragment {
 						((BaseApi) getActivity()).logout();
 						return;
 					}else if(campaignRespOtherOfferWall.getStatusCode().equals("200")){
+						// The other walls' campaigns join the list that is shown.
+						if (campaignResp == null) campaignResp = campaignRespOtherOfferWall;
+						else campaignResp.getData().addAll(campaignRespOtherOfferWall.getData());
 						addOtherOfferWall();
 						setAdapter();
 					}else{
@@ -465,7 +479,7 @@ public class NewOffersTabFrag extends BaseFragment {
 				}else{
 					Toast.makeText(getActivity(), getActivity().getString(R.string.response_error), Toast.LENGTH_SHORT).show();
 				}
-				getLoaderManager().destroyLoader(3);
+				getActivity().getSupportLoaderManager().destroyLoader(3);
 			}
 
 			@Override
@@ -513,7 +527,7 @@ public class NewOffersTabFrag extends BaseFragment {
 				}else{
 					Toast.makeText(getActivity(), getActivity().getString(R.string.response_error), Toast.LENGTH_SHORT).show();
 				}
-				getLoaderManager().destroyLoader(2);
+				getActivity().getSupportLoaderManager().destroyLoader(2);
 			}
 
 			@Override

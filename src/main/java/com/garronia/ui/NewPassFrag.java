@@ -260,14 +260,14 @@ public class NewPassFrag extends BaseFragment implements
 								getActivity().getString(R.string.response_error),
 								Toast.LENGTH_SHORT).show();
 					}
-					getLoaderManager().destroyLoader(5);
+					getActivity().getSupportLoaderManager().destroyLoader(5);
 				}
 			}
 
 			@Override
 			public void onLoaderReset(Loader<BaseError> loader) {
 				if (getActivity() != null) {
-					getLoaderManager().destroyLoader(5);
+					getActivity().getSupportLoaderManager().destroyLoader(5);
 				}
 			}
 

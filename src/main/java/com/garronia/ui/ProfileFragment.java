@@ -328,9 +328,8 @@ public class ProfileFragment extends BaseFragment {
     }
 
     public void citiesFetched() {
-        // This is the same list object as BaseApi.cityname, so the placeholder is inserted into
-        // the shared list.
-        cities = (ArrayList<String>) BaseApi.cityname;
+        // A copy of BaseApi.cityname, so the placeholder isn't inserted into the shared list.
+        cities = new ArrayList<>(BaseApi.cityname);
         cities.add(0, getString(R.string.select_city));
         adapterCity = new ArrayAdapter<>(getActivity(), R.layout.row_spinner, cities);
         etCity.setAdapter(adapterCity);

@@ -331,7 +331,7 @@ public class SettingsFrag extends BaseFragment implements View.OnClickListener
                 }
                 // The loader is dropped after handling the result, whatever the outcome, so id 1
                 // is free for the next fetch.
-                getLoaderManager().destroyLoader(1);
+                getActivity().getSupportLoaderManager().destroyLoader(1);
             }
 
             @Override
@@ -340,7 +340,7 @@ public class SettingsFrag extends BaseFragment implements View.OnClickListener
                 // Without an activity there is no loader manager to reach, so the reset is
                 // skipped.
                 if (getActivity() != null) {
-                    getLoaderManager().destroyLoader(1);
+                    getActivity().getSupportLoaderManager().destroyLoader(1);
                 }
             }
         };

@@ -224,7 +224,7 @@ public class SignUp extends BaseFragment implements View.OnClickListener {
                 signupPhone.setError(getActivity().getString(R.string.invalid_phone_number));
                 signupPhone.requestFocus();
             }
-            if (mCountryCode.getText().toString().length() == 1) {
+            if (mCountryCode.getText().toString().length() <= 1) {
                 mCountryCode.setError(getActivity().getString(R.string.empty_error_msg));
                 mCountryCode.requestFocus();
             }
@@ -393,7 +393,7 @@ public class SignUp extends BaseFragment implements View.OnClickListener {
                     }
                     // The finished loader is destroyed so its result isn't delivered again when
                     // the fragment reattaches.
-                    getLoaderManager().destroyLoader(1);
+                    getActivity().getSupportLoaderManager().destroyLoader(1);
                 }
             }
 
@@ -402,7 +402,7 @@ public class SignUp extends BaseFragment implements View.OnClickListener {
                 if (getActivity() != null) {
                     // Clears loader 1 when it resets, but only while the fragment still has an
                     // activity.
-                    getLoaderManager().destroyLoader(1);
+                    getActivity().getSupportLoaderManager().destroyLoader(1);
                 }
             }
         };
