@@ -35,3 +35,6 @@ aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I "$framework" --custom-package com.garronia --extra-packages "$extra" \
     -J "$t/generated-sources/r" -F "$t/garronia.ap_"
+# A <permission> in the manifest makes aapt write com.garronia.Manifest too; the sources already
+# hold that class, so aapt's copy is dropped.
+rm -f "$t/generated-sources/r/com/garronia/Manifest.java"
