@@ -1,5 +1,10 @@
 package com.garronia;
 
+import android.content.Context;
+
+import com.garronia.helper_classes.Registration;
+import com.garronia.json.RegistrationAPIDataLoader;
+
 import org.junit.rules.ExternalResource;
 
 import backend.BackendServer;
@@ -31,5 +36,24 @@ public class Backend extends ExternalResource {
 
     public BackendServer server() {
         return server;
+    }
+
+    /** The password of the users that signUp registers. */
+    public static final String PASSWORD = "secret1";
+
+    /**
+     * Registers a user (India, English) through the app's own registration loader, which keeps
+     * the session as a sign-up does; for the jobs that start signed in.
+     */
+    public void signUp(Context context, String mobile) {
+        Registration registration = new Registration();
+        registration.setMobile(mobile);
+        registration.setPassword(PASSWORD);
+        registration.setCountrycode("+91");
+        registration.setCountry("India");
+        registration.setLang_code("en");
+        registration.setLang_name("English");
+        registration.setDevice_id("test-device");
+        new RegistrationAPIDataLoader(context, registration).loadInBackground();
     }
 }

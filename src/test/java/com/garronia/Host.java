@@ -24,9 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,10 +35,24 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
 
-    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private static final Deque<Integer> requestCodes = new ArrayDeque<>();
+    /** The activities this host runs, the top one last. */
+    private static final List<Task> stack = new ArrayList<>();
     /** Intents for other apps (store, browser, share, settings), which this host can't open. */
     public static final List<Intent> external = new ArrayList<>();
+
+    /** A running activity, and the activity that started it for a result, if one did. */
+    private static final class Task {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final int requestCode;
+        boolean stopped;
+
+        Task(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
 
     private Host() {
     }
@@ -48,10 +60,9 @@ public final class Host {
     /** Starts the app as Android's launcher does. */
     public static Activity launch(Class<? extends Activity> activity) {
         stack.clear();
-        requestCodes.clear();
         external.clear();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        push(Robolectric.buildActivity(activity, intent).setup(), -1);
+        stack.add(new Task(Robolectric.buildActivity(activity, intent).setup(), null, -1));
         return top();
     }
 
@@ -60,34 +71,36 @@ public final class Host {
         boolean changed = true;
         while (changed && !stack.isEmpty()) {
             changed = false;
-            Activity current = stack.peek().get();
+            Activity current = last().controller.get();
+            // Every start, from any context, is queued here with its request code (-1 without).
             ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
-            if (next == null) {
-                Intent intent = shadowOf(current.getApplication()).getNextStartedActivity();
-                next = intent == null ? null : new ShadowActivity.IntentForResult(intent, -1, null);
-            }
             if (next != null) {
-                open(next.intent, next.requestCode);
+                shadowOf(current.getApplication()).getNextStartedActivity();
+                open(next.intent, current, next.requestCode);
                 changed = true;
-            } else if (current.isFinishing()) {
-                ActivityController<? extends Activity> done = stack.pop();
-                int requestCode = requestCodes.pop();
-                done.pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    Activity below = stack.peek().get();
-                    if (requestCode >= 0) {
-                        shadowOf(below).callOnActivityResult(requestCode,
-                                shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+            }
+            for (Task task : new ArrayList<>(stack)) {
+                if (task.controller.get().isFinishing()) {
+                    boolean wasTop = task == last();
+                    stack.remove(task);
+                    close(task);
+                    if (wasTop && !stack.isEmpty()) {
+                        last().controller.restart().resume();
+                        last().stopped = false;
+                        last().controller.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
                     }
-                    stack.peek().restart().resume();
+                    changed = true;
                 }
-                changed = true;
             }
         }
-        return stack.isEmpty() ? null : stack.peek().get();
+        return stack.isEmpty() ? null : last().controller.get();
     }
 
-    private static void open(Intent intent, int requestCode) {
+    private static Task last() {
+        return stack.get(stack.size() - 1);
+    }
+
+    private static void open(Intent intent, Activity caller, int requestCode) {
         Class<? extends Activity> type = null;
         try {
             if (intent.getComponent() != null) {
@@ -102,23 +115,40 @@ public final class Host {
         }
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
-        for (ActivityController<? extends Activity> controller : stack) {
-            if (controller.get().getClass() == type && (clearTop || singleTop && controller == stack.peek())) {
-                while (stack.peek() != controller) {
-                    requestCodes.pop();
-                    stack.pop().pause().stop().destroy();
+        for (Task task : stack) {
+            Activity activity = task.controller.get();
+            if (activity.getClass() == type && !activity.isFinishing() && (clearTop || singleTop && task == last())) {
+                while (last() != task) {
+                    close(stack.remove(stack.size() - 1));
                 }
-                controller.newIntent(intent);
+                task.controller.newIntent(intent);
                 return;
             }
         }
-        stack.peek().pause().stop();
-        push(Robolectric.buildActivity(type, intent).setup(), requestCode);
+        last().controller.pause().stop();
+        last().stopped = true;
+        last().controller.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        stack.add(new Task(Robolectric.buildActivity(type, intent).setup(), caller, requestCode));
     }
 
-    private static void push(ActivityController<? extends Activity> controller, int requestCode) {
-        stack.push(controller);
-        requestCodes.push(requestCode);
+    /** Destroys the activity, removes its window and hands its result on, as the system does. */
+    private static void close(Task task) {
+        Activity activity = task.controller.get();
+        if (!activity.isFinishing()) {
+            activity.finish();
+        }
+        if (!task.stopped) {
+            task.controller.pause().stop();
+        }
+        task.controller.destroy();
+        View decor = activity.getWindow().getDecorView();
+        if (roots().contains(decor)) {
+            activity.getWindowManager().removeViewImmediate(decor);
+        }
+        if (task.requestCode >= 0 && !task.caller.isFinishing()) {
+            shadowOf(task.caller).callOnActivityResult(task.requestCode,
+                    shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
     }
 
     /** Runs the main looper, moving its clock in small steps, until the condition holds. */
