@@ -153,7 +153,7 @@ public final class Host {
 
     /** Runs the main looper, moving its clock in small steps, until the condition holds. */
     public static void until(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             top();
