@@ -709,7 +709,8 @@ public class BackendServer {
             setParent(a, parent.trim());
         }
         return ok("You are registered.", "oauth", session(a), "id", a.id, "referrer_url", referrerUrl(a),
-                "verification_via", "sms", "user", map("invite_message", inviteMessage(a)));
+                "verification_via", s(country, "verification") != null ? s(country, "verification") : "sms",
+                "user", map("invite_message", inviteMessage(a)));
     }
 
     private Object login(Req r) throws Fail {
