@@ -2,6 +2,7 @@ package com.garronia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Context;
@@ -12,7 +13,6 @@ import com.garronia.Backend;
 import com.garronia.Host;
 import com.garronia.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 
-/** Jobs 4 and 33: the number verified after sign-up, by the typed code or the incoming SMS. */
+/**
+ * Jobs 4 and 33: the number verified after sign-up, by the typed code, the incoming SMS or, where
+ * the server doesn't use SMS, a missed call.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
 
@@ -31,18 +34,19 @@ public class VerifyTest {
     public final Backend backend = new Backend();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void signUpThroughTheForm() {
+    /** Signs up through the form; the country's ISD code decides how the number is verified. */
+    private void signUp(String isdCode) {
         Host.launch(LoginActivity.class);
         Host.tap("btn_signup_choose");
+        Host.type("txt_isdcode", isdCode);
         Host.type("signup_phoneno", MOBILE);
         Host.type("signup_pass", "secret1");
         Host.tap("btn_signup_register");
-        Host.shown("btn_confirm_next_otp");
     }
 
     @Test
     public void typedCodeVerifiesTheNumber() {
+        signUp("+91");
         Host.tap("btn_confirm_next_otp");
         assertEquals(context.getString(R.string.please_enter_valid_otp), Host.<EditText>find("txt_confirm_code_otp").getError());
         Host.type("txt_confirm_code_otp", backend.server().smsCode(MOBILE));
@@ -52,6 +56,7 @@ public class VerifyTest {
 
     @Test
     public void wrongCodeIsRefused() {
+        signUp("+91");
         Host.type("txt_confirm_code_otp", backend.server().smsCode(MOBILE) + "1");
         Host.tap("btn_confirm_next_otp");
         Host.showsText("The code is not right");
@@ -60,10 +65,19 @@ public class VerifyTest {
 
     @Test
     public void codeInTheIncomingSmsIsReadAndSent() {
+        signUp("+91");
+        Host.shown("btn_confirm_next_otp");
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[]{pdu("MOBILECASH", backend.server().lastSms(MOBILE))});
         context.sendBroadcast(sms, Manifest.permission.BROADCAST_SMS);
         Host.shown("etName");
+    }
+
+    @Test
+    public void missedCallVerifiesTheNumberWhereSmsIsNotUsed() {
+        signUp("+977");
+        Host.until("home", () -> Host.top() instanceof MainActivity);
+        assertTrue(backend.server().verified(MOBILE));
     }
 
     /** A GSM SMS-DELIVER PDU from an alphanumeric sender, in the 7-bit default alphabet. */
