@@ -6,6 +6,9 @@ import com.garronia.helper_classes.Registration;
 import com.garronia.json.RegistrationAPIDataLoader;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -55,5 +58,32 @@ public class Backend extends ExternalResource {
         registration.setLang_name("English");
         registration.setDevice_id("test-device");
         new RegistrationAPIDataLoader(context, registration).loadInBackground();
+    }
+
+    /**
+     * What the server holds for the user with this number, which BackendServer has no getter for:
+     * a field of its account, following dots through fields and map keys, e.g. "gcmId" or
+     * "phones.9876543211.operator" (fields of stubs/backend/Account.java).
+     */
+    public Object held(String mobile, String path) {
+        Object value = account(mobile);
+        for (String name : path.split("\\.")) {
+            value = value instanceof Map ? ((Map<?, ?>) value).get(name) : ReflectionHelpers.getField(value, name);
+        }
+        return value;
+    }
+
+    /**
+     * Sets a field of the server's account for this user, for states the app reaches only by long
+     * paths (e.g. "verified" or "emailVerified" true, "email" an address).
+     */
+    public void hold(String mobile, String field, Object value) {
+        synchronized (server) {
+            ReflectionHelpers.setField(account(mobile), field, value);
+        }
+    }
+
+    private Object account(String mobile) {
+        return ReflectionHelpers.<Map<String, ?>>getField(server, "accounts").get(mobile);
     }
 }

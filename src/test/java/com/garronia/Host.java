@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -258,5 +260,11 @@ public final class Host {
             assertNotNull(bitmap);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Opens the drawer of the activity on top (at once, without its slide) and taps this entry. */
+    public static void drawer(String idName) {
+        ((DrawerLayout) shown("drawer_layout")).openDrawer(GravityCompat.START, false);
+        tap(idName);
     }
 }

@@ -1,0 +1,80 @@
+package com.garronia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garronia.Backend;
+import com.garronia.Host;
+import com.garronia.base_calsses.BaseApi;
+import com.garronia.services.gcmservice.RegistrationIntentService;
+import com.garronia.utilities.SharedPrefUtils;
+import com.parse.ParseInstallation;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Log in (issue 10 job 5), completing the profile after it (7) and the push id sent (31). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static final String MOBILE = "9876500001";
+
+    @Rule
+    public final Backend backend = new Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void logInOpensTheProfileFormThenHomeOnceTheProfileIsComplete() {
+        BaseApi.user = null;
+        BaseApi.cityname = null;
+        backend.signUp(app, MOBILE);
+        SharedPrefUtils.setAccessToken(app, "");
+        SharedPrefUtils.setFirstOnboardingShown(app, true);
+        SharedPrefUtils.setSecondOnboardingShown(app, true);
+        SharedPrefUtils.setThirdOnboardingShown(app, true);
+        shadowOf(AccountManager.get(app)).addAccount(new Account("asha@example.com", "com.google"));
+        Host.launch(LoginActivity.class);
+        Host.tap("btn_login_choose");
+        Host.type("login_mob_number", "9876500");
+        Host.type("txt_login_pass", Backend.PASSWORD);
+        Host.tap("btn_login");
+        assertEquals("Please enter a valid phone number", ((EditText) Host.find("login_mob_number")).getError());
+
+        shadowOf(app).clearStartedServices();
+        Host.type("login_mob_number", MOBILE);
+        Host.tap("btn_login");
+        Host.shown("etName");
+        // Issue 9 mend 8: the login loader is destroyed on the activity's manager it ran on.
+        assertNull(((LoginActivity) Host.top()).getSupportLoaderManager().getLoader(2));
+
+        // Job 31: log-in started the registration service, which gives the server the push id.
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(RegistrationIntentService.class, started).create().startCommand(0, 1);
+        String installationId = ParseInstallation.getCurrentInstallation().getInstallationId();
+        Host.until("the push id on the server", () -> installationId.equals(backend.held(MOBILE, "gcmId")));
+
+        // Job 7 after log-in: the profile saved goes home.
+        ProfileTest.fillProfile("Asha Rao", 2);
+        Host.until("home", () -> Host.top() instanceof MainActivity);
+
+        // Signed out and in again, with the profile complete: straight home.
+        Host.drawer("sign_out");
+        Host.tap("btn_login_choose");
+        Host.type("login_mob_number", MOBILE);
+        Host.type("txt_login_pass", Backend.PASSWORD);
+        Host.tap("btn_login");
+        Host.until("home", () -> Host.top() instanceof MainActivity);
+    }
+}
