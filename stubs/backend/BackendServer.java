@@ -212,11 +212,6 @@ public class BackendServer {
         minAppVersion = version;
     }
 
-    /** Whether the user's own number is verified. */
-    public synchronized boolean verified(String mobile) {
-        return accounts.get(mobile).verified;
-    }
-
     /**
      * An offer wall's server-to-server reward for this user, as the wall would post it; a repeated
      * offerId of the same wall is refused with IllegalStateException.

@@ -2,7 +2,6 @@ package com.garronia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Context;
@@ -77,7 +76,7 @@ public class VerifyTest {
     public void missedCallVerifiesTheNumberWhereSmsIsNotUsed() {
         signUp("+977");
         Host.until("home", () -> Host.top() instanceof MainActivity);
-        assertTrue(backend.server().verified(MOBILE));
+        assertEquals(true, backend.held(MOBILE, "verified"));
     }
 
     /** A GSM SMS-DELIVER PDU from an alphanumeric sender, in the 7-bit default alphabet. */
