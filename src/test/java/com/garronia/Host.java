@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -257,6 +260,51 @@ public final class Host {
         try (FileOutputStream out = new FileOutputStream(png)) {
             assertNotNull(bitmap);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Taps the shown view that shows exactly this text (a dialog's button, say), top window first. */
+    public static void tapText(String text) {
+        until("\"" + text + "\" to tap", () -> withText(text) != null);
+        withText(text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ArrayList<View> views = new ArrayList<>();
+            roots.get(i).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : views) {
+                if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Starts the app with this intent, as a notification's PendingIntent does. */
+    public static Activity launch(Intent intent) {
+        stack.clear();
+        external.clear();
+        Class<? extends Activity> type = ReflectionHelpers.loadClass(Host.class.getClassLoader(),
+                intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.add(new Task(Robolectric.buildActivity(type, intent).setup(), null, -1));
+        return top();
+    }
+
+    /**
+     * Runs the started services of this type one after the other on this thread, as an
+     * IntentService's worker would (onHandleIntent), and drops the other started services.
+     */
+    public static void runServices(Class<? extends IntentService> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(type.getName())) {
+                ReflectionHelpers.callInstanceMethod(Robolectric.buildService(type, intent).create().get(),
+                        "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            }
         }
     }
 }
