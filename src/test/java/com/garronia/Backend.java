@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.garronia.helper_classes.Registration;
 import com.garronia.json.RegistrationAPIDataLoader;
+import com.garronia.utilities.SharedPrefUtils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +59,14 @@ public class Backend extends ExternalResource {
         registration.setLang_name("English");
         registration.setDevice_id("test-device");
         new RegistrationAPIDataLoader(context, registration).loadInBackground();
+    }
+
+    /** signUp, for a user who has also been through the first-run tour's three showcases. */
+    public void signUpAfterTour(Context context, String mobile) {
+        signUp(context, mobile);
+        SharedPrefUtils.setFirstOnboardingShown(context, true);
+        SharedPrefUtils.setSecondOnboardingShown(context, true);
+        SharedPrefUtils.setThirdOnboardingShown(context, true);
     }
 
     /**

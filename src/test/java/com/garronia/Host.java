@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Does the host's part for the app under Robolectric, for the tests and the launcher: starts
@@ -133,7 +134,15 @@ public final class Host {
                 while (last() != task) {
                     close(stack.remove(stack.size() - 1));
                 }
+                if (task.stopped) {
+                    task.controller.restart();
+                }
                 task.controller.newIntent(intent);
+                if (task.stopped) {
+                    task.controller.resume();
+                    task.stopped = false;
+                    activity.getWindow().getDecorView().setVisibility(View.VISIBLE);
+                }
                 return;
             }
         }
@@ -209,11 +218,38 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static <T extends View> T find(String idName) {
         int id = id(idName);
+        return (T) first(view -> view.getId() == id);
+    }
+
+    private static View withText(String text) {
+        return first(view -> view instanceof TextView && ((TextView) view).getText().toString().equals(text));
+    }
+
+    /** The first shown view that matches, top window first. */
+    private static View first(Predicate<View> match) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                return (T) view;
+            View view = first(roots.get(i), match);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View first(View view, Predicate<View> match) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -278,25 +314,18 @@ public final class Host {
         tap(idName);
     }
 
-    /** Taps the shown view that shows exactly this text (a dialog's button, say), top window first. */
+    /**
+     * Taps the shown view with exactly this text (top window first), or the clickable view that
+     * holds it, as a finger on that label would.
+     */
     public static void tapText(String text) {
         until("\"" + text + "\" to tap", () -> withText(text) != null);
-        withText(text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View withText(String text) {
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            ArrayList<View> views = new ArrayList<>();
-            roots.get(i).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-            for (View view : views) {
-                if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-                    return view;
-                }
-            }
+        View view = withText(text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
-        return null;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -312,4 +341,5 @@ public final class Host {
             }
         }
     }
+
 }

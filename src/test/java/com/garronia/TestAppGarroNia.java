@@ -1,11 +1,17 @@
 package com.garronia;
 
+import com.garronia.base_calsses.BaseActivity;
+import com.garronia.base_calsses.BaseApi;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.lang.reflect.Method;
 
 /**
  * The application Robolectric starts in the tests (it picks "Test" + the manifest's class): the
- * app's own, with Parse's process-wide plugins cleared first, since every test starts a new
- * application in the same process and Parse may be initialised only once per process.
+ * app's own, with the process-wide state cleared first that a new process would start without,
+ * since every test starts a new application in the same process: Parse's plugins (Parse may be
+ * initialised only once per process) and the app's static session fields.
  */
 public class TestAppGarroNia extends AppGarroNia {
 
@@ -18,6 +24,13 @@ public class TestAppGarroNia extends AppGarroNia {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        BaseApi.UserInFo = null;
+        BaseApi.user = null;
+        BaseApi.cityname = null;
+        BaseApi.mNetworkDetails = null;
+        ReflectionHelpers.setStaticField(BaseApi.class, "friendInviteEarn", false);
+        ReflectionHelpers.setStaticField(BaseActivity.class, "pushTitle", null);
+        ReflectionHelpers.setStaticField(BaseActivity.class, "pushMessage", null);
         super.onCreate();
     }
 }

@@ -265,7 +265,7 @@ public class NewOffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (progerssBarContainer != null) {
             progerssBarContainer.setVisibility(View.GONE);
         }
     }

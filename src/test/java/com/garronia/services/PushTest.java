@@ -11,12 +11,9 @@ import android.content.Intent;
 
 import com.garronia.Backend;
 import com.garronia.Host;
-import com.garronia.base_calsses.BaseActivity;
-import com.garronia.base_calsses.BaseApi;
 import com.garronia.json.DailyCheckInRewardAPIDataLoader;
 import com.garronia.services.gcmservice.MyGcmListenerService;
 import com.garronia.ui.LoginActivity;
-import com.garronia.utilities.SharedPrefUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,13 +40,7 @@ public class PushTest {
 
     @Before
     public void signedIn() {
-        ReflectionHelpers.setStaticField(BaseActivity.class, "pushTitle", null);
-        ReflectionHelpers.setStaticField(BaseActivity.class, "pushMessage", null);
-        ReflectionHelpers.setStaticField(BaseApi.class, "friendInviteEarn", false);
-        backend.signUp(context, MOBILE);
-        SharedPrefUtils.setFirstOnboardingShown(context, true);
-        SharedPrefUtils.setSecondOnboardingShown(context, true);
-        SharedPrefUtils.setThirdOnboardingShown(context, true);
+        backend.signUpAfterTour(context, MOBILE);
     }
 
     private Notification shown() {

@@ -16,8 +16,6 @@ import android.support.v4.view.GravityCompat;
 
 import com.garronia.Backend;
 import com.garronia.Host;
-import com.garronia.base_calsses.BaseActivity;
-import com.garronia.base_calsses.BaseApi;
 import com.garronia.services.CustomBroadcastReceiver;
 import com.garronia.services.CustomService;
 import com.garronia.services.TrackedAppsTest;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -49,13 +46,7 @@ public class CheckInTest {
 
     @Before
     public void signedIn() {
-        ReflectionHelpers.setStaticField(BaseActivity.class, "pushTitle", null);
-        ReflectionHelpers.setStaticField(BaseActivity.class, "pushMessage", null);
-        ReflectionHelpers.setStaticField(BaseApi.class, "friendInviteEarn", false);
-        backend.signUp(context, MOBILE);
-        SharedPrefUtils.setFirstOnboardingShown(context, true);
-        SharedPrefUtils.setSecondOnboardingShown(context, true);
-        SharedPrefUtils.setThirdOnboardingShown(context, true);
+        backend.signUpAfterTour(context, MOBILE);
     }
 
     private String lastExternalLink() {

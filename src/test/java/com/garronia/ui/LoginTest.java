@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.garronia.Backend;
 import com.garronia.Host;
-import com.garronia.base_calsses.BaseApi;
 import com.garronia.services.gcmservice.RegistrationIntentService;
 import com.garronia.utilities.SharedPrefUtils;
 import com.parse.ParseInstallation;
@@ -36,13 +35,8 @@ public class LoginTest {
 
     @Test
     public void logInOpensTheProfileFormThenHomeOnceTheProfileIsComplete() {
-        BaseApi.user = null;
-        BaseApi.cityname = null;
-        backend.signUp(app, MOBILE);
+        backend.signUpAfterTour(app, MOBILE);
         SharedPrefUtils.setAccessToken(app, "");
-        SharedPrefUtils.setFirstOnboardingShown(app, true);
-        SharedPrefUtils.setSecondOnboardingShown(app, true);
-        SharedPrefUtils.setThirdOnboardingShown(app, true);
         shadowOf(AccountManager.get(app)).addAccount(new Account("asha@example.com", "com.google"));
         Host.launch(LoginActivity.class);
         Host.tap("btn_login_choose");

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.garronia.Backend;
 import com.garronia.Host;
-import com.garronia.base_calsses.BaseApi;
 import com.garronia.utilities.SharedPrefUtils;
 
 import org.junit.Rule;
@@ -29,7 +28,6 @@ public class PasswordResetTest {
 
     @Test
     public void resetPasswordThenLogInWithIt() {
-        BaseApi.user = null;
         backend.signUp(app, MOBILE);
         SharedPrefUtils.setAccessToken(app, "");
         Host.launch(LoginActivity.class);

@@ -14,7 +14,6 @@ import android.widget.Spinner;
 
 import com.garronia.Backend;
 import com.garronia.Host;
-import com.garronia.base_calsses.BaseApi;
 import com.garronia.utilities.SharedPrefUtils;
 
 import org.junit.Rule;
@@ -41,15 +40,8 @@ public class ProfileTest {
     /** A signed-up user (India) on the home screen, with a Google account on the device. */
     static void signedInAtHome(Backend backend, String mobile) {
         Application app = RuntimeEnvironment.getApplication();
-        BaseApi.user = null;
-        BaseApi.cityname = null;
-        BaseApi.UserInFo = null;
-        BaseApi.mNetworkDetails = null;
-        backend.signUp(app, mobile);
+        backend.signUpAfterTour(app, mobile);
         SharedPrefUtils.setCountryCode(app, "91");
-        SharedPrefUtils.setFirstOnboardingShown(app, true);
-        SharedPrefUtils.setSecondOnboardingShown(app, true);
-        SharedPrefUtils.setThirdOnboardingShown(app, true);
         shadowOf(AccountManager.get(app)).addAccount(new Account("asha@example.com", "com.google"));
         Host.launch(LoginActivity.class);
         Host.until("home", () -> Host.top() instanceof MainActivity);
