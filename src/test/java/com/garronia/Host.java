@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -196,6 +197,14 @@ public final class Host {
     public static <T extends View> T shown(String idName) {
         until(idName + " on screen", () -> find(idName) != null);
         return find(idName);
+    }
+
+    /**
+     * Waits until the loaders of the activity on top have delivered; their replies store the
+     * session token they carry, so a sign-out is tested once they are in.
+     */
+    public static void loadersDone() {
+        until("the loaders' replies", () -> !((FragmentActivity) top()).getSupportLoaderManager().hasRunningLoaders());
     }
 
     /** Waits until this text is shown. */

@@ -114,6 +114,8 @@ public class HomeTest {
     @Test
     public void signOutEndsTheSession() {
         Host.launch(MainActivity.class);
+        Host.showsText("Quick Notes");
+        Host.loadersDone();
         Host.drawer("sign_out");
         Host.shown("btn_login_choose");
         assertTrue(Host.top() instanceof LoginActivity);

@@ -64,6 +64,8 @@ public class LoginTest {
         Host.until("home", () -> Host.top() instanceof MainActivity);
 
         // Signed out and in again, with the profile complete: straight home.
+        Host.showsText("Quick Notes");
+        Host.loadersDone();
         Host.drawer("sign_out");
         Host.tap("btn_login_choose");
         Host.type("login_mob_number", MOBILE);
