@@ -143,6 +143,8 @@ public class BackendServer {
     /** Amounts and odds the server works with; tests may change them. */
     public volatile int minimumRecharge = 10, checkInAmount = 2, inviteBonus = 5;
     public volatile double lotteryWinChance = 0.5;
+    /** Whether the banner is offered (once a day) at all. */
+    public volatile boolean showBanner = true;
 
     public BackendServer(int port) throws IOException {
         this(port, 0, new File(DATA_DIR));
@@ -641,7 +643,7 @@ public class BackendServer {
             return ok("Congrats! You won " + money(r.a, prize) + " in the lottery.");
         });
         on("/banner/", r -> {
-            boolean show = r.a.lastBanner != today();
+            boolean show = showBanner && r.a.lastBanner != today();
             r.a.lastBanner = today();
             return ok("", "banner_display", show, "banner_image_path", r.base + "/image/banner.png");
         });

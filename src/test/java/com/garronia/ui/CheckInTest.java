@@ -47,6 +47,8 @@ public class CheckInTest {
     @Before
     public void signedIn() {
         backend.signUpAfterTour(context, MOBILE);
+        // The banner's dialog, which has an "OK" too, would race the check-in dialogs.
+        backend.server().showBanner = false;
     }
 
     private String lastExternalLink() {
