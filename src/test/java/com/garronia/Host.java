@@ -1,6 +1,5 @@
 package com.garronia;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -312,7 +311,6 @@ public final class Host {
         }
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
-            assertNotNull(bitmap);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
