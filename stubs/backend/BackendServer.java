@@ -837,7 +837,7 @@ public class BackendServer {
     }
 
     private static String referrerUrl(Account a) {
-        return "https://play.google.com/store/apps/details?id=com.garronia&referrer=" + a.id;
+        return "https://play.google.com/store/apps/details?id=com.mobilecash&referrer=" + a.id;
     }
 
     private String inviteMessage(Account a) {
@@ -861,7 +861,8 @@ public class BackendServer {
                 data.add(map("message", c.name + ": " + c.description, "type", "CREDIT", "amount", String.valueOf(c.amount),
                         "adddate", format.format(new Date(c.time))));
             }
-            return ok(data.isEmpty() ? "Nothing earned yet. Try an offer!" : "", "user", data);
+            // The app shows the message in place of the list for a status other than "200".
+            return data.isEmpty() ? reply("400", "Nothing earned yet. Try an offer!") : ok("", "user", data);
         }
         if (type.equals("offerwall")) {
             for (JsonElement w : offerwalls) {

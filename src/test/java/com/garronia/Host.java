@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -303,6 +304,11 @@ public final class Host {
         Canvas canvas = new Canvas(bitmap);
         for (View root : roots()) {
             if (root.getWidth() > 0 && root.isShown()) {
+                // Drawn at the current time. A view animation draws the transformation it had at
+                // the frame before (Animation.getInvalidateRegion), and no frame is drawn here, so
+                // a first pass goes to a scratch bitmap.
+                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(new Canvas(Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888)));
                 int save = canvas.save();
                 canvas.translate((base.getWidth() - root.getWidth()) / 2f, (base.getHeight() - root.getHeight()) / 2f);
                 root.draw(canvas);

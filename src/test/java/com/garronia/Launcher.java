@@ -1,7 +1,9 @@
 package com.garronia;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 
 import com.garronia.ui.LoginActivity;
 
@@ -15,8 +17,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
+
+import backend.BackendServer;
 
 /**
  * Starts the app under Robolectric, its host here: opens LoginActivity as Android's launcher
@@ -26,7 +31,14 @@ import java.util.List;
  */
 public class Launcher {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
+        // Without garronia.api.url the backend stand-in runs in this process, on a free port, and
+        // ends with it.
+        if (System.getProperty("garronia.api.url") == null) {
+            BackendServer backend = new BackendServer(0);
+            backend.start();
+            System.setProperty("garronia.api.url", backend.baseUrl());
+        }
         Result result = JUnitCore.runClasses(Session.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -83,7 +95,11 @@ public class Launcher {
 
         /** Whether a view animation is still running; drawing the screen meanwhile would stop it. */
         private boolean animating(View view) {
-            if (view.getAnimation() != null && !view.getAnimation().hasEnded()) {
+            // Robolectric ends a view animation on a clock of its own; it is drawn at the current
+            // time (Host.screenshot), so this waits for the end by that time too.
+            Animation animation = view.getAnimation();
+            if (animation != null && (!animation.hasEnded() || SystemClock.uptimeMillis()
+                    < animation.getStartTime() + animation.getStartOffset() + animation.getDuration())) {
                 return true;
             }
             if (view instanceof ViewGroup) {

@@ -303,10 +303,12 @@ public class BaseActivity extends BaseApi {
     protected void setRupeeMenuValue(final String text) {
         if (txtMenu != null)
             try {
-                // Text is shown only if it parses to a number greater than zero. Zero, negative,
-                // null or non-numeric text leaves the current label unchanged.
-                if (Double.parseDouble(text) > 0)
+                // Text is shown, with the item, only if it parses to a number greater than zero.
+                // Zero, negative, null or non-numeric text leaves the current label unchanged.
+                if (Double.parseDouble(text) > 0) {
                     txtMenu.setText(SharedPrefUtils.getCurrencySymbole(context) + HelperClass.roundPriceValue(text));
+                    showHideRupeeMenu(true);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -108,23 +108,24 @@ public class BaseApi extends AppCompatActivity {
 
     public void logout() {
         try {
-            // Inside LoginActivity, logging out only clears its back stack, and session data is
-            // left untouched. Anywhere else, the static session fields and the stored id and token
-            // are cleared before LoginActivity is opened.
+            // The static session fields and the stored id and token are cleared. Inside
+            // LoginActivity its back stack is cleared and the chooser shown; anywhere else
+            // LoginActivity is opened.
+            UserInFo = null;
+            user = null;
+            friendInviteEarn = false;
+            // The stored id and token are overwritten with empty strings instead of being
+            // removed.
+            SharedPrefUtils.setUserId(context, "");
+            SharedPrefUtils.setAccessToken(context, "");
             if (context instanceof LoginActivity) {
                 // popBackStack is asynchronous, so the entry count does not shrink inside this
                 // loop. The loop queues one pop for each entry present when it started.
                 for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
                     getSupportFragmentManager().popBackStack();
                 }
+                ((LoginActivity) context).NavigateToLoginFrag();
             } else {
-                UserInFo = null;
-                user = null;
-                friendInviteEarn = false;
-                // The stored id and token are overwritten with empty strings instead of being
-                // removed.
-                SharedPrefUtils.setUserId(context, "");
-                SharedPrefUtils.setAccessToken(context, "");
                 Intent intent = new Intent(context, LoginActivity.class);
                 // If LoginActivity is already on top, it receives the intent in onNewIntent
                 // instead of a new instance being created.
@@ -574,6 +575,11 @@ public class BaseApi extends AppCompatActivity {
                         }
                     } else {
                         HelperClass.showSimpleAlertDialog(context, ((BaseError) data).getMessage(), null);
+                        // OtpCheck takes a code again after a refused one.
+                        Fragment otpCheck = getSupportFragmentManager().findFragmentByTag(OtpCheck.class.getName());
+                        if (otpCheck != null) {
+                            ((OtpCheck) otpCheck).codeSent();
+                        }
                     }
                 } else {
                     AppUtilityMethods.showMsgToastShort(context, getString(R.string.response_error));

@@ -40,7 +40,10 @@ public class CustomBroadcastReceiver extends BroadcastReceiver {
                 break;
             case Intent.ACTION_PACKAGE_ADDED:
                 System.out.println("ACTION_PACKAGE_ADDED");
-                appInstalled(context, intent);
+                // An update comes as REMOVED and ADDED, both replacing, then REPLACED; only
+                // REPLACED is handled for it.
+                if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
+                    appInstalled(context, intent);
                 break;
             case Intent.ACTION_PACKAGE_REPLACED:
                 System.out.println("ACTION_PACKAGE_REPLACED");
@@ -48,7 +51,8 @@ public class CustomBroadcastReceiver extends BroadcastReceiver {
                 break;
             case Intent.ACTION_PACKAGE_REMOVED:
                 System.out.println("ACTION_PACKAGE_REMOVED");
-                appUninstalled(context, intent);
+                if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
+                    appUninstalled(context, intent);
                 break;
 
         }

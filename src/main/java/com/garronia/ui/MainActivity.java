@@ -221,7 +221,8 @@ public class MainActivity extends ThirdPartyOfferWallBaseClass {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The rupee item and its click listener are looked up again each time the menu is
-        // prepared. Until then menuRupee is unset, and hideRuppeMenu does nothing.
+        // prepared. Until then menuRupee is unset, and hideRuppeMenu does nothing, so the reward
+        // reply kept meanwhile is applied here.
         menuRupee = menu.findItem(R.id.action_rupee);
         txtMenu = (TextView) menuRupee.getActionView().findViewById(R.id.menu_rupee);
         txtMenu.setOnClickListener(new View.OnClickListener() {
@@ -230,6 +231,10 @@ public class MainActivity extends ThirdPartyOfferWallBaseClass {
                 setFragmentFromDrawer(YourAccountFrag.class.getName(), null);
             }
         });
+        if (rewardResp != null) {
+            hideRuppeMenu();
+            setRupeeMenuValue(rewardResp.getTotalEarning());
+        }
         return super.onPrepareOptionsMenu(menu);
     }
 

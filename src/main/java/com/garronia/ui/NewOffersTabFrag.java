@@ -192,12 +192,13 @@ public class NewOffersTabFrag extends BaseFragment {
 		// grid.
 		removeInstalledApps();
 
-		if(campaignResp != null && campaignResp.getData() != null && campaignResp.getData().size() > 0) {
+		// After the first-run tour an empty list is shown too, as the header's empty-list text.
+		if(campaignResp != null && campaignResp.getData() != null) {
 			if(SharedPrefUtils.isFirstOnboardingShown(getActivity())) {
 				mAdapter = new NewOffersAdapter(getActivity(), onClick, campaignResp.getData());
 				mRecyclerView.setAdapter(mAdapter);
 				handler.postDelayed(runnable, 100);
-			} else {
+			} else if(campaignResp.getData().size() > 0) {
 				// Before onboarding, the adapter is created only once the first logo has loaded,
 				// so the showcase target shows its image.
 				imageLoader.loadImage(campaignResp.getData().get(0).getLogo(), new ImageLoadingListener() {

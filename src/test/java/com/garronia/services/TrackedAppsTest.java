@@ -130,6 +130,23 @@ public class TrackedAppsTest {
     }
 
     @Test
+    public void anUpdateSendsNothingAgain() {
+        track(context);
+        receive(Intent.ACTION_PACKAGE_ADDED, PACKAGE);
+        int lottery = SharedPrefUtils.getLotteryCount(context);
+        calls.clear();
+        for (String action : new String[]{Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            new CustomBroadcastReceiver().onReceive(context,
+                    new Intent(action, Uri.parse("package:" + PACKAGE)).putExtra(Intent.EXTRA_REPLACING, true));
+        }
+        receive(Intent.ACTION_PACKAGE_REPLACED, PACKAGE);
+        receive(CONNECTIVITY_CHANGE, null);
+        assertEquals("{}", calls.toString());
+        assertEquals(lottery, SharedPrefUtils.getLotteryCount(context));
+        assertEquals(true, row().getInstalled());
+    }
+
+    @Test
     public void contactsAndPackagesAreSentOnStart() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         PackageInfo game = new PackageInfo();

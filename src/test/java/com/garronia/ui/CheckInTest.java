@@ -99,7 +99,7 @@ public class CheckInTest {
         Host.tapText("Check in");
         Host.showsText("You earned ₹2");
         Host.tapText("OK");
-        Host.showsText("Thanks for trying apps!");
+        Host.showsText("could add extra credit (₹) to your balance, on top of the credit (₹) you earn");
         Host.tapText("See if you won");
         Host.showsText("Congrats! You won");
         assertEquals(0, SharedPrefUtils.getLotteryCount(context));

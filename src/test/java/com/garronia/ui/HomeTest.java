@@ -86,6 +86,7 @@ public class HomeTest {
     public void toolbarBalanceFromTheRewardsOpensTheAccount() {
         backend.server().offerWallReward(MOBILE, "Woobi", "w1", 7);
         Host.launch(MainActivity.class);
+        Host.until("the balance in the toolbar", () -> Host.texts().contains("₹7"));
         // The rewards are fetched again after a check-in (2 more).
         Host.tapText("Check in");
         Host.until("the balance in the toolbar", () -> Host.texts().contains("₹9"));
@@ -95,6 +96,14 @@ public class HomeTest {
         Host.until("the balance", () -> total.getText().toString().equals("₹9"));
         Host.showsText("Offer wall reward");
         Host.showsText("Checked in");
+    }
+
+    @Test
+    public void balanceShowsAfterAStartAtZeroAndACheckIn() {
+        Host.launch(MainActivity.class);
+        Host.loadersDone();
+        Host.tapText("Check in");
+        Host.until("the balance in the toolbar", () -> Host.texts().contains("₹2"));
     }
 
     @Test

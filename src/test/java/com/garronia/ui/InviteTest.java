@@ -49,7 +49,7 @@ public class InviteTest {
         backend.signUp(context, "9876500005");
         SharedPrefUtils.setAccessToken(context, token);
         SharedPrefUtils.setUserId(context, id);
-        String link = "https://play.google.com/store/apps/details?id=com.garronia&referrer=" + id;
+        String link = "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&referrer=" + id;
         SharedPrefUtils.setInviteURL(context, link);
         SharedPrefUtils.setFirstOnboardingShown(context, true);
         SharedPrefUtils.setSecondOnboardingShown(context, true);

@@ -60,6 +60,16 @@ public class LaunchTest {
     }
 
     @Test
+    public void forcedLogoutEndsAtTheChooserWithTheSessionCleared() {
+        backend.signUp(context, MOBILE);
+        backend.server().setForcedLogout(MOBILE, true);
+        Host.launch(LoginActivity.class);
+        Host.shown("btn_signup_choose");
+        assertEquals("", SharedPrefUtils.getUserId(context));
+        assertEquals("", SharedPrefUtils.getAccessToken(context));
+    }
+
+    @Test
     public void outdatedAppAsksForTheUpdate() {
         backend.signUp(context, MOBILE);
         backend.server().setMinAppVersion(14);

@@ -17,6 +17,7 @@ import com.garronia.dbhelper.AppDetailsHelper;
 import com.garronia.rest.RestAdaptorFactory;
 import com.garronia.utilities.Encrypt;
 import com.garronia.utilities.SharedPrefUtils;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,6 +69,14 @@ public class OffersTest {
         Host.until("the new list", () -> !Host.texts().contains("City Bus Times"));
         Host.showsText("Quick Notes");
         assertNull(main.getSupportLoaderManager().getLoader(2));
+    }
+
+    @Test
+    public void withNoOffersTheEmptyListTextShows() {
+        ReflectionHelpers.<JsonArray>getField(backend.server(), "offers").asList().clear();
+        ReflectionHelpers.<JsonArray>getField(backend.server(), "offerwalls").asList().clear();
+        Host.launch(MainActivity.class);
+        Host.showsText("No offers right now");
     }
 
     @Test
@@ -130,5 +140,12 @@ public class OffersTest {
         Host.showsText("Woobi: Offer wall reward");
         Host.showsText("...you earned Rs 7.");
         assertNull(main.getSupportLoaderManager().getLoader(200));
+    }
+
+    @Test
+    public void completedWithNothingEarnedSaysSo() {
+        Host.launch(MainActivity.class);
+        Host.tapText("Completed");
+        Host.showsText("Nothing earned yet");
     }
 }

@@ -66,6 +66,7 @@ public class SignUpTest {
         Host.tap("btn_signup_register");
         Host.shown("btn_confirm_next_otp");
         assertEquals(0, backend.server().balance(MOBILE));
+        assertTrue(SharedPrefUtils.getInviteURL(context).startsWith("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&"));
         assertNull(((LoginActivity) Host.top()).getSupportLoaderManager().getLoader(1));
     }
 

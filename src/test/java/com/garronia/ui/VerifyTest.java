@@ -54,12 +54,16 @@ public class VerifyTest {
     }
 
     @Test
-    public void wrongCodeIsRefused() {
+    public void wrongCodeIsRefusedAndTheRightOneThenVerifies() {
         signUp("+91");
         Host.type("txt_confirm_code_otp", backend.server().smsCode(MOBILE) + "1");
         Host.tap("btn_confirm_next_otp");
         Host.showsText("The code is not right");
         assertNull(Host.find("etName"));
+        Host.tapText("OK");
+        Host.type("txt_confirm_code_otp", backend.server().smsCode(MOBILE));
+        Host.tap("btn_confirm_next_otp");
+        Host.shown("etName");
     }
 
     @Test
