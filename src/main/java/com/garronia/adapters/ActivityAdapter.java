@@ -60,12 +60,12 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((ViewHolder) holder).priceTxt.setText("...used Rs " + data.getAmount() + ".");
         }
         // The add date is shown relative to now, at minute resolution, with a numeric date for
-        // older entries. If parsing fails, timeTxt is left as the recycled row had it, because the
-        // exception is only printed.
+        // older entries. If parsing fails, timeTxt is left empty.
         try {
             ((ViewHolder) holder).timeTxt.setText(DateUtils.getRelativeTimeSpanString(Utility.getTimeInMSFromDOBFromat(data.getAdddate()),
                     System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_NUMERIC_DATE));
         } catch (Exception e) {
+            ((ViewHolder) holder).timeTxt.setText("");
             e.printStackTrace();
         }
     }

@@ -898,7 +898,7 @@ public class BaseApi extends AppCompatActivity {
                 if (data != null && data instanceof ForcedLogoutCheckAppVersionCurrencyResp) {
                     final ForcedLogoutCheckAppVersionCurrencyResp baseError = (ForcedLogoutCheckAppVersionCurrencyResp) data;
                     if (baseError.getStatusCode().equals("200")) {
-                        if (baseError.getOutdated().equals("true")) {
+                        if (baseError.getOutdated() != null && baseError.getOutdated().equals("true")) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

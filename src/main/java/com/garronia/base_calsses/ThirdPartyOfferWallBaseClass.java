@@ -39,6 +39,8 @@ public class ThirdPartyOfferWallBaseClass extends BaseActivity {
 
     protected MainActivity mContext;
     private static final int OFFERWALL_REQUEST_CODE = 11;
+    /** Loader id of the next reward report; ids from 1000 up are the reports' own. */
+    private int nextRewardLoaderId = 1000;
 
     private SessionListener sessionListener = new SessionListener() {
         @Override
@@ -68,8 +70,7 @@ public class ThirdPartyOfferWallBaseClass extends BaseActivity {
                                 + Double.toString(reward.getAmount()));
                 totalRewardAmount += reward.getAmount();
                 Log.i("thirdPartyCallBack", "thirdPartyCallBack");
-                // Each reward is reported on its own. All of them share loader id 5, so each call
-                // restarts that single loader.
+                // Each reward is reported on its own loader, so none cancels another's report.
                 callThirdPartyNativX(reward);
                 Log.i("thirdPartyCallBack", "thirdPartyCallBack1");
             }
@@ -174,8 +175,8 @@ public class ThirdPartyOfferWallBaseClass extends BaseActivity {
         // This must be stored before createSession, because the session callback fetches an ad
         // with it.
         mContext = context;
-        // The stored access token is passed as the user identifier for the session.
-        MonetizationManager.createSession(this.getApplicationContext(), "YOUR_NATIVEX_APP_ID", SharedPrefUtils.getAccessToken
+        // The stored user id is passed as the user identifier for the session.
+        MonetizationManager.createSession(this.getApplicationContext(), "YOUR_NATIVEX_APP_ID", SharedPrefUtils.getUserId
                 (getApplicationContext()), sessionListener);
     }
 
@@ -190,7 +191,7 @@ public class ThirdPartyOfferWallBaseClass extends BaseActivity {
     public void callThirdPartyNativX(final Reward reward) {
         LoaderManager loaderManager = getSupportLoaderManager();
         // forceLoad starts the request at once after the restart.
-        loaderManager.restartLoader(5, null, getThirdPartyCallBack(reward)).forceLoad();
+        loaderManager.restartLoader(nextRewardLoaderId++, null, getThirdPartyCallBack(reward)).forceLoad();
     }
 
     public LoaderManager.LoaderCallbacks<IPoJo> getThirdPartyCallBack(final Reward reward) {
@@ -209,9 +210,8 @@ public class ThirdPartyOfferWallBaseClass extends BaseActivity {
 
                 if (this != null) {
                     Log.i("checkRe1", loader + " " + iPoJo);
-                    // Loader 5 is destroyed after its result, so the next reward creates a fresh
-                    // loader with its own reward.
-                    getSupportLoaderManager().destroyLoader(5);
+                    // The report's loader is destroyed after its result.
+                    getSupportLoaderManager().destroyLoader(loader.getId());
                 }
             }
 
@@ -231,11 +231,10 @@ public class ThirdPartyOfferWallBaseClass extends BaseActivity {
     // Use this method to start the SponsorPay (Fyber) SDK
     protected void initSponsorPay(MainActivity mContext) {
         try {
-            // This is started twice. The second start is on this activity and carries the access
-            // token as the user id.
+            // This is started twice. The second start is on this activity and carries the user id.
             Fyber.with("YOUR_FYBER_APP_ID", mContext).start();
             Fyber.with("YOUR_FYBER_APP_ID", this)
-                    .withUserId(SharedPrefUtils.getAccessToken(this))
+                    .withUserId(SharedPrefUtils.getUserId(this))
                     .start();
         } catch (Exception ex) {
             ex.printStackTrace();

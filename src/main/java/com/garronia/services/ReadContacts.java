@@ -74,7 +74,8 @@ public class ReadContacts {
             if (pCur != null) {
                 if (pCur.moveToNext()) {
                     String phone = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    phone = phone.replaceAll("\\D+", "");
+                    if (phone != null)
+                        phone = phone.replaceAll("\\D+", "");
 
                     Contact mContact = new Contact();
                     mContact.id = Integer.valueOf(id);

@@ -14,11 +14,11 @@ import com.google.android.gms.analytics.AnalyticsReceiver;
 public class ReferrerBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        String referrerString = intent.getExtras().getString("referrer");
+        String referrerString = intent.getStringExtra("referrer");
 
         SharedPrefUtils.setReferrerId(context,referrerString);
 
-        Log.e("Referrer String:", referrerString);
+        Log.e("Referrer String:", String.valueOf(referrerString));
 
         AnalyticsReceiver analyticsReceiver = new AnalyticsReceiver();
         analyticsReceiver.onReceive(context, intent);

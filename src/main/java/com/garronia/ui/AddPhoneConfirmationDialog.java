@@ -90,12 +90,10 @@ public class AddPhoneConfirmationDialog extends DialogFragment {
         txtMessage=(TextView)view.findViewById(R.id.message_txt);
     }
 
-    // Takes the code between the last "is " and the last space of the SMS text
+    // Takes the code, the first run of digits in the SMS text
     public void smsReceived(String sender, String smsBody) {
-        // Example: "Your code is 4821 thanks" gives "4821". The body must have a space after the
-        // code; for "code is 4821" the end index is smaller than the start index, and substring
-        // throws.
-        String code=smsBody.substring(smsBody.lastIndexOf("is")+3,smsBody.lastIndexOf(" "));
+        // Example: "Your code is 4821 thanks" and "Your code is 4821" both give "4821".
+        String code=smsBody.replaceAll("(?s)^\\D*(\\d*).*$","$1");
         // Valid only after onCreateDialog has run, since fetchId assigns this field.
         txtConfirmationCode.setText(code);
     }

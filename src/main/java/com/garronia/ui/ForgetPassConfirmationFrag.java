@@ -98,12 +98,12 @@ public class ForgetPassConfirmationFrag extends BaseFragment implements View.OnC
     }
 
     /**
-     * Called by BaseActivity with an SMS from the service; the code sits between the last "is "
-     * and the last space, as in OtpCheck. Only the screen on show takes it.
+     * Called by BaseActivity with an SMS from the service; the code is the first run of digits,
+     * as in OtpCheck. Only the screen on show takes it.
      */
     public void smsReceived(String sender, String smsBody) {
         if (isVisible()) {
-            String code = smsBody.substring(smsBody.lastIndexOf("is") + 3, smsBody.lastIndexOf(" "));
+            String code = smsBody.replaceAll("(?s)^\\D*(\\d*).*$", "$1");
             editText.setText(code);
             callVerifyCodeAsyncTask(null);
         }

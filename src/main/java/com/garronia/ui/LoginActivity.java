@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.garronia.R;
 import com.garronia.base_calsses.BaseActivity;
+import com.garronia.utilities.HelperClass;
 import com.matesnetwork.Cognalys.VerifyMobile;
 
 public class LoginActivity extends BaseActivity {
@@ -97,13 +98,14 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == VerifyMobile.REQUEST_CODE) {
 
-            String message = data.getStringExtra("message");
-            int result = data.getIntExtra("result", 0);
+            // Backing out of the verification screen gives no data.
+            String message = data == null ? null : data.getStringExtra("message");
+            int result = data == null ? 0 : data.getIntExtra("result", 0);
 
-            if (data.getStringExtra("message").equals("VERIFICATION SUCCESS")) {
+            if ("VERIFICATION SUCCESS".equals(message)) {
                 verifyMissedCallPhAsyncTask(phoneNo);
-            } else {
-                verified();
+            } else if (message != null) {
+                HelperClass.showSimpleAlertDialog(this, message, null);
             }
 
 

@@ -294,7 +294,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((BaseApi) getActivity()).getProfile(((LoginActivity) getActivity()).progressBar);
+                                    if (getActivity() != null)
+                                        ((BaseApi) getActivity()).getProfile(((LoginActivity) getActivity()).progressBar);
                                 }
                             }, 100);
 

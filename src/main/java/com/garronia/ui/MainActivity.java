@@ -299,7 +299,7 @@ public class MainActivity extends ThirdPartyOfferWallBaseClass {
 
     public void startWoobiAdScreen() {
 
-        Woobi.showOffers(this, "YOUR_WOOBI_APP_ID", SharedPrefUtils.getAccessToken(this));
+        Woobi.showOffers(this, "YOUR_WOOBI_APP_ID", SharedPrefUtils.getUserId(this));
     }
 
     public void startPersonaLy() {

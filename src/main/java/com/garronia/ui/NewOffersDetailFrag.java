@@ -253,10 +253,13 @@ public class NewOffersDetailFrag extends BaseFragment {
             String times = data.getDailyPlayTimes();
             // Default of one day, kept when times is empty or not a number.
             int day = 1;
-            // For a comma list the last entry is the day count: "1,3,7" gives 7 days.
-            if (times.contains(","))
-                day = Integer.parseInt(times.substring(times.lastIndexOf(",") + 1, times.length()));
-            else {
+            // For a comma list the last entry is the day count: "1,3,7" and "1,3, 7" give 7 days.
+            if (times.contains(",")) {
+                try {
+                    day = Integer.parseInt(times.substring(times.lastIndexOf(",") + 1, times.length()).trim());
+                } catch (Exception e) {
+                }
+            } else {
                 if (!times.equals("")) {
                     try {
                         day = Integer.parseInt(times);

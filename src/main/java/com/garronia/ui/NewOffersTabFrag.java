@@ -200,7 +200,7 @@ public class NewOffersTabFrag extends BaseFragment {
 				handler.postDelayed(runnable, 100);
 			} else if(campaignResp.getData().size() > 0) {
 				// Before onboarding, the adapter is created only once the first logo has loaded,
-				// so the showcase target shows its image.
+				// so the showcase target shows its image, or has failed to load.
 				imageLoader.loadImage(campaignResp.getData().get(0).getLogo(), new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String s, View view) {
@@ -209,7 +209,7 @@ public class NewOffersTabFrag extends BaseFragment {
 
 					@Override
 					public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+						onLoadingComplete(s, view, null);
 					}
 
 					@Override
@@ -373,7 +373,7 @@ public class NewOffersTabFrag extends BaseFragment {
 		// A name with no case does nothing, and getCamId still reports the tap as handled.
 		switch (thirdPartyOfferWallSequence.getOfferwall().get(pos).getName()){
 			case "Aarki":
-				String startUrl = "https://ar.aarki.net/garden?src=YOUR_AARKI_SOURCE_ID&device_id="+ Utility.getUniqueDeviceId(getActivity())+"&phone_id="+getPhoneId()+"&user_id="+ SharedPrefUtils.getAccessToken(getActivity());
+				String startUrl = "https://ar.aarki.net/garden?src=YOUR_AARKI_SOURCE_ID&device_id="+ Utility.getUniqueDeviceId(getActivity())+"&phone_id="+getPhoneId()+"&user_id="+ SharedPrefUtils.getUserId(getActivity());
 				((BaseActivity)getActivity()).replaceFragment(WebViewFragment.class.getName(), NewOffersTabFrag.class.getName(), true, WebViewFragment.getBundle(startUrl));
 				break;
 			case "Woobi":

@@ -138,9 +138,8 @@ public class OtpCheck extends BaseFragment {
 	}
 
 	public void smsReceived(String sender, String smsBody) {
-		// The code sits between the last "is " and the last space.
-		String code = smsBody.substring(smsBody.lastIndexOf("is") + 3,
-				smsBody.lastIndexOf(" "));
+		// The code is the first run of digits.
+		String code = smsBody.replaceAll("(?s)^\\D*(\\d*).*$", "$1");
 		editText.setText(code);
 		callVerifyCodeApi();
 	}

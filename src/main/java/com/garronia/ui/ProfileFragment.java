@@ -157,8 +157,10 @@ public class ProfileFragment extends BaseFragment {
 
         User user = new User();
         user.setName(etName.getText().toString().trim());
-        user.setEmail(spEmail.getSelectedItem().toString());
-        user.setCity(etCity.getSelectedItem().toString());
+        // Without a Google account or a stored mail, and while the cities load, nothing is
+        // selected.
+        user.setEmail(spEmail.getSelectedItem() == null ? "" : spEmail.getSelectedItem().toString());
+        user.setCity(String.valueOf(etCity.getSelectedItem()));
         user.setDob(etDob.getText().toString());
         user.setDobday(dobday);
         user.setDobmonth(dobmonth);
@@ -173,7 +175,7 @@ public class ProfileFragment extends BaseFragment {
             Snackbar.make(view, getString(R.string.validate_gender), Snackbar.LENGTH_LONG).show();
         } else if (dobday == 0 || dobmonth == 0 || dobyear == 0) {
             etDob.setError(getString(R.string.please_enter_dob));
-        } else if (etCity.getSelectedItem().toString().equals(getString(R.string.select_city))) {
+        } else if (etCity.getSelectedItem() == null || etCity.getSelectedItem().toString().equals(getString(R.string.select_city))) {
             Snackbar.make(view, getString(R.string.validate_city), Snackbar.LENGTH_LONG).show();
         } else {
             ((BaseApi) getActivity()).setProfile(user, progressBar);

@@ -374,12 +374,12 @@ public class SignUp extends BaseFragment implements View.OnClickListener {
                                     b.putString("UserId", data.getId().toString());
                                     b.putString("phoneNo", signupPhone.getText().toString());
                                     b.putString("countryCode", mCountryCode.getText().toString());
-                                    // Stored without the plus sign; for example, "+91" is saved as
-                                    // "91".
-                                    SharedPrefUtils.setCountryCode(getActivity(),mCountryCode.getText().toString().replace("+",""));
                                     b.putString("verification_via", data.getVerificationVia());
                                     if (getActivity() != null)
                                     {
+                                        // Stored without the plus sign; for example, "+91" is
+                                        // saved as "91".
+                                        SharedPrefUtils.setCountryCode(getActivity(),mCountryCode.getText().toString().replace("+",""));
                                         ((BaseActivity)getActivity()).replaceFragment(OtpCheck.class.getName(),SignUp.class.getName(),true,b);
                                     }
                                 }

@@ -2,6 +2,9 @@ package com.garronia.utilities;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.MessageDigest;
 
 /**
  * This class is used to store specific values to a shared preference
@@ -149,7 +152,7 @@ public class SharedPrefUtils {
     }
 
     /**
-     * Clears every stored value; the key is not used.
+     * Clears the value stored under this key.
      *
      * @param context
      * @param key
@@ -158,7 +161,7 @@ public class SharedPrefUtils {
         SharedPreferences appInstallInfoSharedPref = context.getSharedPreferences(
                 "com.startxlabs.inweon.smartserve.pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor appInstallInfoEditor = appInstallInfoSharedPref.edit();
-        appInstallInfoEditor.clear();
+        appInstallInfoEditor.remove(key);
         appInstallInfoEditor.commit();
     }
 
@@ -207,13 +210,13 @@ public class SharedPrefUtils {
     }
 
     /**
-     * To clear the stored data.
+     * To clear the stored User Id.
      *
      * @param context
      * @param uId
      */
     public static void clearUserId(Context context, String uId) {
-        clearSharedPreStringData(context, uId);
+        clearSharedPreStringData(context, SHARED_PREF_USER_ID);
     }
 
     /**
@@ -464,8 +467,8 @@ public class SharedPrefUtils {
      * @param context
      * @param prefKey
      */
-    public static void getCustomData(Context context, String prefKey) {
-        getSharedPrefStringData(context, prefKey);
+    public static String getCustomData(Context context, String prefKey) {
+        return getSharedPrefStringData(context, prefKey);
     }
 
     /*
@@ -692,13 +695,19 @@ public class SharedPrefUtils {
     }
 
 
+    /** The stored SHA-256 hash of the password, in Base64; the password itself is not kept. */
     public static String getPassword(Context context) {
         return getSharedPrefStringData(context, SHARED_PREF_PASSWORD);
     }
 
 
     public static void setPassword(Context context, String pwd) {
-        setSharedPreStringData(context, SHARED_PREF_PASSWORD, pwd);
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(pwd.getBytes("UTF-8"));
+            setSharedPreStringData(context, SHARED_PREF_PASSWORD, Base64.encodeToString(hash, Base64.NO_WRAP));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -722,7 +731,7 @@ public class SharedPrefUtils {
     }
 
     public static void clearAccessToken(Context context, String accessToken) {
-        clearSharedPreStringData(context, accessToken);
+        clearSharedPreStringData(context, SHARED_PREF_ACCESS_TOKEN);
     }
 
     public static String getDOBDay(Context context) {

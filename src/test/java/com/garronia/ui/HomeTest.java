@@ -22,6 +22,8 @@ import com.garronia.adapters.NewOffersAdapter;
 import com.garronia.json_model.RewardResp;
 import com.garronia.json_model.new_campaign_api.Data;
 import com.garronia.utilities.SharedPrefUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -140,6 +142,16 @@ public class HomeTest {
         assertTrue(Host.top() instanceof LoginActivity);
         assertEquals("", SharedPrefUtils.getAccessToken(app));
         assertEquals("", SharedPrefUtils.getUserId(app));
+    }
+
+    @Test
+    public void theFirstRunOffersShowThoughTheirLogosFail() {
+        SharedPrefUtils.setFirstOnboardingShown(app, false);
+        for (JsonElement offer : ReflectionHelpers.<JsonArray>getField(backend.server(), "offers")) {
+            offer.getAsJsonObject().addProperty("logo", "missing.png");
+        }
+        Host.launch(MainActivity.class);
+        Host.showsText("Quick Notes");
     }
 
     @Test

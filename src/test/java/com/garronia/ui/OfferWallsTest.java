@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Third-party offer walls (issue 10 job 11): their tiles, each wall opened, a NativeX reward. */
@@ -53,10 +54,12 @@ public class OfferWallsTest {
     @Test
     public void eachWallTileOpensItsWall() {
         Host.launch(MainActivity.class);
-        String token = SharedPrefUtils.getAccessToken(app);
+        String userId = SharedPrefUtils.getUserId(app);
         Host.showsText("Personaly");
+        // The walls know the user by the user id, never by the session token.
+        assertTrue(logged("NativeX", "session for app YOUR_NATIVEX_APP_ID, user " + userId + ":"));
         Host.tapText("Woobi");
-        assertTrue(logged("Woobi", "offers for app YOUR_WOOBI_APP_ID, client " + token));
+        assertTrue(logged("Woobi", "offers for app YOUR_WOOBI_APP_ID, client " + userId));
         Host.tapText("Personaly");
         assertTrue(logged("PersonaSdk", "no offers for app YOUR_PERSONALY_APP_HASH, user " + SharedPrefUtils.getUserId(app)));
         MonetizationManager.makeAdReady(NativeXAdPlacement.Main_Menu_Screen);
@@ -64,11 +67,12 @@ public class OfferWallsTest {
         assertFalse(MonetizationManager.isAdReady(NativeXAdPlacement.Main_Menu_Screen));
         Host.tapText("Sponsorpay");
         Host.until("the wall", () -> Host.top() instanceof OfferWallActivity);
+        Host.showsText("(user " + userId + ")");
         Host.tapText("Close");
         Host.until("back home", () -> "close offer wall".equals(ShadowToast.getTextOfLatestToast()));
         Host.tapText("Aarki");
         Host.until("the wall's page", () -> HomeTest.url("webview").contains("aarki.net/garden?"));
-        assertTrue(HomeTest.url("webview").endsWith("&user_id=" + token));
+        assertTrue(HomeTest.url("webview").endsWith("&user_id=" + userId));
     }
 
     @Test
@@ -94,11 +98,13 @@ public class OfferWallsTest {
         synchronized (backend.server()) {
             main = (MainActivity) Host.launch(MainActivity.class);
             MonetizationManager.deliverReward(new RedeemRewardData(
-                    Collections.singletonList(new Reward("n1", "Coins", 12))));
+                    Arrays.asList(new Reward("n1", "Coins", 9), new Reward("n3", "Coins", 3))));
         }
-        Host.until("the reward credited", () -> backend.server().balance(HomeTest.MOBILE) == 12);
+        // Both rewards reach the server.
+        Host.until("the rewards credited", () -> backend.server().balance(HomeTest.MOBILE) == 12);
         Host.showsText("Personaly");
-        Host.until("the report's loader gone", () -> main.getSupportLoaderManager().getLoader(5) == null);
+        Host.until("the reports' loaders gone", () -> main.getSupportLoaderManager().getLoader(1000) == null
+                && main.getSupportLoaderManager().getLoader(1001) == null);
         // Offline, the report only says so.
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MonetizationManager.deliverReward(new RedeemRewardData(

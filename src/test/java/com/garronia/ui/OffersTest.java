@@ -18,6 +18,7 @@ import com.garronia.rest.RestAdaptorFactory;
 import com.garronia.utilities.Encrypt;
 import com.garronia.utilities.SharedPrefUtils;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -110,6 +111,21 @@ public class OffersTest {
         Host.tapText("Reach level 5");
         Host.until("the sub-offer", () -> lastExternal().contains("/subcampaign/?tran=" + tracked.getTransactionId() + "&sub=1"));
         assertNull(detail.getSupportLoaderManager().getLoader(2));
+    }
+
+    @Test
+    public void aPaddedPlayDayListStillSetsTheDays() {
+        for (JsonElement offer : ReflectionHelpers.<JsonArray>getField(backend.server(), "offers")) {
+            if (offer.getAsJsonObject().get("daily_play_status").getAsString().equals("Y")) {
+                offer.getAsJsonObject().addProperty("daily_play_times", "1, 3");
+            }
+        }
+        Host.launch(MainActivity.class);
+        Host.tapText("Word Puzzle");
+        Host.until("the offer", () -> Host.top() instanceof SubActivity);
+        Host.tap("row_offer_install_btn");
+        AppDetails tracked = AppDetailsHelper.getAppDetailsForAppId(app, "org.example.wordpuzzle");
+        assertEquals(3, Math.round((tracked.getDataLimitDate() - System.currentTimeMillis()) / 86400000.0));
     }
 
     @Test

@@ -94,4 +94,23 @@ public class ProfileTest {
         assertEquals("1995-5-20", ((EditText) Host.find("etDob")).getText().toString());
         assertEquals(1, Collections.frequency(cities(), "Select your city"));
     }
+
+    @Test
+    public void withNoGoogleAccountTheProfileSavesOnceACityIsChosen() {
+        Application app = RuntimeEnvironment.getApplication();
+        backend.signUpAfterTour(app, MOBILE);
+        SharedPrefUtils.setCountryCode(app, "91");
+        Host.launch(LoginActivity.class);
+        Host.until("home", () -> Host.top() instanceof MainActivity);
+        // Done while the cities are on their way asks for a city.
+        synchronized (backend.server()) {
+            Host.drawer("profile");
+            fillProfile("Asha Rao", 0);
+            Host.showsText("Please select your city");
+        }
+        cities();
+        fillProfile("Asha Rao", 3);
+        Host.until("saved", () -> "Your profile is saved.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Chennai", backend.held(MOBILE, "city"));
+    }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -118,7 +120,13 @@ public class SettingsTest {
         assertEquals("Kerala", backend.held(MOBILE, "phones." + second + ".circle"));
 
         Host.until("the code sent", () -> backend.server().smsCode(second) != null);
-        Host.type("phone_confirmation_txt", backend.server().smsCode(second));
+        // An SMS that ends with the code fills it in.
+        String code = backend.server().smsCode(second);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{VerifyTest.pdu("MOBILECASH", "Your verification code is " + code)}),
+                Manifest.permission.BROADCAST_SMS);
+        Host.until("the code filled in", () -> code.equals(((EditText) Host.find("phone_confirmation_txt")).getText().toString()));
+        Host.type("phone_confirmation_txt", code);
         Host.tap("ph_confirm_ok_btn");
         Host.until("the number verified", () -> shownRow("linear_add_phone", second).findViewById(Host.id("img")).isShown());
         assertEquals(true, backend.held(MOBILE, "phones." + second + ".verified"));

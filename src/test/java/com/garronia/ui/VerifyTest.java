@@ -2,8 +2,10 @@ package com.garronia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -11,6 +13,7 @@ import android.widget.EditText;
 import com.garronia.Backend;
 import com.garronia.Host;
 import com.garronia.R;
+import com.matesnetwork.Cognalys.VerifyMobile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,8 +86,18 @@ public class VerifyTest {
         assertEquals(true, backend.held(MOBILE, "verified"));
     }
 
+    @Test
+    public void aFailedOrAbandonedMissedCallLeadsNowhere() {
+        LoginActivity login = (LoginActivity) Host.launch(LoginActivity.class);
+        login.optCall("12", "+977");
+        Host.showsText("VERIFICATION FAILED");
+        shadowOf(login).callOnActivityResult(VerifyMobile.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        Host.tapText("OK");
+        assertEquals(login, Host.top());
+    }
+
     /** A GSM SMS-DELIVER PDU from an alphanumeric sender, in the 7-bit default alphabet. */
-    private static byte[] pdu(String sender, String body) {
+    static byte[] pdu(String sender, String body) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0);                                   // no service centre address
         out.write(0x04);                                // SMS-DELIVER
