@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garronia.R;
 import com.garronia.base_calsses.BaseApi;
+import com.garronia.utilities.HelperClass;
 
 /**
  * Confirms a phone number with a code that is typed in or filled from an SMS; it can also ask for
@@ -92,8 +93,7 @@ public class AddPhoneConfirmationDialog extends DialogFragment {
 
     // Takes the code, the first run of digits in the SMS text
     public void smsReceived(String sender, String smsBody) {
-        // Example: "Your code is 4821 thanks" and "Your code is 4821" both give "4821".
-        String code=smsBody.replaceAll("(?s)^\\D*(\\d*).*$","$1");
+        String code=HelperClass.getCodeFromSms(smsBody);
         // Valid only after onCreateDialog has run, since fetchId assigns this field.
         txtConfirmationCode.setText(code);
     }

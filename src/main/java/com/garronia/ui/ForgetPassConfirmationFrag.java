@@ -103,7 +103,7 @@ public class ForgetPassConfirmationFrag extends BaseFragment implements View.OnC
      */
     public void smsReceived(String sender, String smsBody) {
         if (isVisible()) {
-            String code = smsBody.replaceAll("(?s)^\\D*(\\d*).*$", "$1");
+            String code = HelperClass.getCodeFromSms(smsBody);
             editText.setText(code);
             callVerifyCodeAsyncTask(null);
         }

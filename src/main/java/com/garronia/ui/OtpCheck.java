@@ -139,7 +139,7 @@ public class OtpCheck extends BaseFragment {
 
 	public void smsReceived(String sender, String smsBody) {
 		// The code is the first run of digits.
-		String code = smsBody.replaceAll("(?s)^\\D*(\\d*).*$", "$1");
+		String code = HelperClass.getCodeFromSms(smsBody);
 		editText.setText(code);
 		callVerifyCodeApi();
 	}

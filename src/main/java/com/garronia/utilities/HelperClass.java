@@ -88,6 +88,14 @@ public class HelperClass {
         }
     }
 
+    /**
+     * The verification code of an SMS, its first run of digits: "Your code is 4821 thanks" and
+     * "Your code is 4821" both give "4821".
+     */
+    public static String getCodeFromSms(String smsBody) {
+        return smsBody.replaceAll("(?s)^\\D*(\\d*).*$", "$1");
+    }
+
     /** The installed app's label, or the package name when it isn't installed. */
     public static String getAppName(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
