@@ -123,6 +123,7 @@ public class OffersTest {
         Host.launch(MainActivity.class);
         Host.tapText("Word Puzzle");
         Host.until("the offer", () -> Host.top() instanceof SubActivity);
+        Host.showsText("A daily word game for short breaks.");
         Host.tap("row_offer_install_btn");
         AppDetails tracked = AppDetailsHelper.getAppDetailsForAppId(app, "org.example.wordpuzzle");
         assertEquals(3, Math.round((tracked.getDataLimitDate() - System.currentTimeMillis()) / 86400000.0));
