@@ -269,7 +269,7 @@ public interface IMobileCashAPI {
      * class.
      */
     @POST("/myaccount/transactionhistory/")
-    void transactionHistory(@Query("user_id") String userId, @Query("oauth") String oauth, Callback<Object> emailPhoneNotifSettingCallback);
+    void transactionHistory(@Query("user_id") String userId, @Query("oauth") String oauth, Callback<Object> objectCallback);
 
 
     @POST("/emailnotification/set")
@@ -285,7 +285,7 @@ public interface IMobileCashAPI {
      * InviteCountEarning is defined in this package, not in json_model.
      */
     @POST("/invite")
-    void getInviteEarningDetail( @Query("user_id") String userId, @Query("oauth") String oauth, Callback<InviteCountEarning> emailPhoneNotifSettingCallback);
+    void getInviteEarningDetail( @Query("user_id") String userId, @Query("oauth") String oauth, Callback<InviteCountEarning> inviteCountEarningCallback);
 
 
 
@@ -293,7 +293,7 @@ public interface IMobileCashAPI {
      * Sends no session values.
      */
     @POST("/networkoperators")
-    void getNetworkOperatorDetails(Callback<NetworkOperatorOrCircle> emailPhoneNotifSettingCallback);
+    void getNetworkOperatorDetails(Callback<NetworkOperatorOrCircle> networkOperatorOrCircleCallback);
 
 
 }

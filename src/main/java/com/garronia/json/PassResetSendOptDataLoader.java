@@ -25,10 +25,10 @@ public class PassResetSendOptDataLoader extends AsyncTaskLoader<BaseError> {
     private BaseError response;
     private String pass;
 
-    public PassResetSendOptDataLoader(Context context,String pass) {
+    public PassResetSendOptDataLoader(Context context,String phone) {
         super(context);
         this.context = context;
-        this.phone=pass;
+        this.phone=phone;
 
     }
 

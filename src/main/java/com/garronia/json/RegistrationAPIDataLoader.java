@@ -116,14 +116,14 @@ public class RegistrationAPIDataLoader extends AsyncTaskLoader<RegiterationRespo
         hm.put("oauth", SharedPrefUtils.getAccessToken(context));
         return hm;
     }
-    private void getCurrency(String mobile, String userId) {
+    private void getCurrency(String countryCode, String userId) {
 
         RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context,
                 GsonConverterFactory.getGsonConverter(LoginResponse.class, new RegistrationDeserializer()));
         try {
             ForcedLogoutCheckAppVersionCurrencyResp statusResponse = restAdap.create(IMobileCashAPI.class).getCurrency
                     (Encrypt.encrypt(
-                            mobile.replace("+", "")),
+                            countryCode.replace("+", "")),
                             userId,
                             SharedPrefUtils.getAccessToken(context)
                     );

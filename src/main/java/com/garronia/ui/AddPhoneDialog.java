@@ -92,8 +92,7 @@ public class AddPhoneDialog extends DialogFragment {
     }
 
     private View defineView() {
-        View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_add_phone_dialog, null);
-        return view;
+        return getActivity().getLayoutInflater().inflate(R.layout.fragment_add_phone_dialog, null);
     }
 
 
@@ -115,8 +114,8 @@ public class AddPhoneDialog extends DialogFragment {
         {
             ArrayAdapter<NetworkOperator> adapter = new ArrayAdapter<NetworkOperator>(getActivity(), R.layout.row_spinner_dialog,  BaseApi.mNetworkDetails.getNetworkOperators());
             spinnerOperator.setAdapter(adapter);
-            ArrayAdapter<CharSequence> adapterOperator = new ArrayAdapter(getActivity(), R.layout.row_spinner_dialog, BaseApi.mNetworkDetails.getNetworkOperatorsCircle());
-            spinnerCircle.setAdapter(adapterOperator);
+            ArrayAdapter<CharSequence> adapterCircle = new ArrayAdapter(getActivity(), R.layout.row_spinner_dialog, BaseApi.mNetworkDetails.getNetworkOperatorsCircle());
+            spinnerCircle.setAdapter(adapterCircle);
         }
 
     }

@@ -94,7 +94,7 @@ public class CustomAlertDialog extends DialogFragment {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             // Back is consumed and finishes the host activity instead of only closing the dialog.
             // Other keys pass through unhandled.
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 boolean isConsumed = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     isConsumed = true;

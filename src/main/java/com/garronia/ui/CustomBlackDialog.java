@@ -17,15 +17,15 @@ import com.garronia.utilities.IActionOKCancel;
 public class CustomBlackDialog extends DialogFragment {
 
     public static CustomBlackDialog newInstance(final IActionOKCancel callback, String message, String title, String okLable, String cancelLable) {
-        CustomBlackDialog lotteryDialog = new CustomBlackDialog();
+        CustomBlackDialog customBlackDialog = new CustomBlackDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("callback", callback);
         bundle.putString("title", title);
         bundle.putString("message", message);
         bundle.putString("ok_lable", okLable);
         bundle.putString("cancel_lable", cancelLable);
-        lotteryDialog.setArguments(bundle);
-        return lotteryDialog;
+        customBlackDialog.setArguments(bundle);
+        return customBlackDialog;
     }
 
     @NonNull

@@ -175,8 +175,8 @@ public class SignUp extends BaseFragment implements View.OnClickListener {
 
 
     private void setLanguage(int choice) {
-        String[] arrayType = getActivity().getResources().getStringArray(R.array.languages);
-        selectedlang = arrayType[choice];
+        String[] languages = getActivity().getResources().getStringArray(R.array.languages);
+        selectedlang = languages[choice];
         // Only the first entry maps to "en"; every other position maps to "hi".
         languageCode = choice == 0 ? "en" : "hi";
     }
@@ -297,8 +297,8 @@ public class SignUp extends BaseFragment implements View.OnClickListener {
     /**
      * A country with no known dial code falls back to "+91".
      */
-    private void setMobileCode(String another) {
-        String code = Utils.getCountryIsdCodeFromName(getActivity(), another);
+    private void setMobileCode(String countryName) {
+        String code = Utils.getCountryIsdCodeFromName(getActivity(), countryName);
         if (null != code && code.length() > 0) {
             mCountryCode.setText("+" + code);
         } else {
@@ -344,7 +344,7 @@ public class SignUp extends BaseFragment implements View.OnClickListener {
     }
 
     public LoaderManager.LoaderCallbacks<RegiterationResponse> getRegistrationCallBack() {
-        final LoaderManager.LoaderCallbacks<RegiterationResponse> mCallbacks = new LoaderManager.LoaderCallbacks<RegiterationResponse>() {
+        return new LoaderManager.LoaderCallbacks<RegiterationResponse>() {
             @Override
             public Loader<RegiterationResponse> onCreateLoader(int id, Bundle data) {
 
@@ -406,7 +406,6 @@ public class SignUp extends BaseFragment implements View.OnClickListener {
                 }
             }
         };
-        return mCallbacks;
     }
 
     /**
