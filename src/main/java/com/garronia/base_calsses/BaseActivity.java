@@ -65,7 +65,7 @@ public class BaseActivity extends BaseApi {
         // recorded in prefs. On older versions access is marked as allowed.
         @Override
         public void onActionOk(int id) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
                 } catch (Exception e) {

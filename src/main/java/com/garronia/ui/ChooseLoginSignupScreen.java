@@ -79,9 +79,7 @@ public class ChooseLoginSignupScreen extends BaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_choose_login_signup_screen, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_choose_login_signup_screen, container, false);
     }
 
     @Override
@@ -113,7 +111,7 @@ public class ChooseLoginSignupScreen extends BaseFragment implements View.OnClic
                 ViewTreeObserver obs = rootLayout.getViewTreeObserver();
                 // removeOnGlobalLayoutListener exists only from API 16; older versions need the
                 // deprecated name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     obs.removeOnGlobalLayoutListener(this);
                 } else {
                     obs.removeGlobalOnLayoutListener(this);
@@ -125,7 +123,7 @@ public class ChooseLoginSignupScreen extends BaseFragment implements View.OnClic
     private void startAnimationLogo(final double logoHeight) {
         // The logo moves from its place straight up by logoHeight. The double is turned into the
         // float that the constructor takes.
-        TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, Float.parseFloat(String.valueOf(-logoHeight)));
+        TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, (float) -logoHeight);
         // The first run on this fragment instance waits 1.5 s and then slides for 1 s. The flag
         // then makes later runs, such as a view recreated from the back stack, jump to the end at
         // once.
