@@ -17,8 +17,7 @@ import com.garronia.base_calsses.BaseFragment;
 public class NewOffersCont extends BaseFragment {
 
     /**
-     * Existing comment notes the flag; it also stays false if the transaction throws, though the
-     * activity is then finished.
+     * It also stays false if the transaction throws, though the activity is then finished.
      */
     private boolean isContentSet = false;  // to add the tab fragment only once
 
