@@ -241,9 +241,8 @@ public class NewOffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 String point = rewardResp.getTotalEarning();
                 textPointEarned.setText(HelperClass.roundPriceValue(point));
-                int percent = 0;
+                int percent = 100;
                 int neededRupee = 0;
-                percent = 100;
                 // Example: minimum 50 and earning "32.75" give total 32 (truncated), neededRupee
                 // 18 and percent 64 (integer division). If the earning meets or passes the
                 // minimum, percent stays 100 and neededRupee stays 0.

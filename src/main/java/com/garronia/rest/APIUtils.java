@@ -16,18 +16,15 @@ public class APIUtils {
 
     public static final String getRedeemUrl(Context context) {
 
-        String url = "https://service.example/redeem/redeem.php?user_id="
+        return "https://service.example/redeem/redeem.php?user_id="
                 + SharedPrefUtils.getAccessToken(context)
                 + "&oauth=" + SharedPrefUtils.getAccessToken(context);
-
-        return url;
     }
 
     public static final String getHelpUrl(Context context) {
-        String url = "https://service.example/help/?user_id="
+        return "https://service.example/help/?user_id="
                 + SharedPrefUtils.getAccessToken(context)
                 + "&oauth=" + SharedPrefUtils.getAccessToken(context);
-        return url;
     }
 
 

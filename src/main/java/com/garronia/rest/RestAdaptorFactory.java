@@ -23,14 +23,12 @@ public class RestAdaptorFactory {
 
     public static RestAdapter getRestAdapter(final Context context, GsonConverter converter) {
 
-        RestAdapter restAdapter = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setEndpoint(APIUtils.getBaseUrl())
                 .setConverter(converter)
                 .setLogLevel(isDebuggable(context)
                         ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .build();
-
-        return restAdapter;
     }
 
     private static boolean isDebuggable(Context context) {

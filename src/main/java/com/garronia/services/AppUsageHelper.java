@@ -156,8 +156,7 @@ public class AppUsageHelper {
     public List<ResolveInfo> fetchAppDetails(Context context) {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> pkgAppsList = context.getPackageManager().queryIntentActivities(mainIntent, 0);
-        return pkgAppsList;
+        return context.getPackageManager().queryIntentActivities(mainIntent, 0);
     }
 
     public boolean isAppInstalled(Context context, String appId) {

@@ -51,7 +51,7 @@ public class CustomPushReceiver extends ParsePushBroadcastReceiver {
                 if (object != null) {
                     String message = object.optString("message");
                     String push_message = object.optString("push_message");
-                    Boolean friend_invite_earn = object.optBoolean("friend_invite_earn");
+                    boolean friend_invite_earn = object.optBoolean("friend_invite_earn");
                     if (message != null && push_message != null)
                         showNotification(context, message, push_message, friend_invite_earn);
                 }

@@ -59,8 +59,7 @@ public class AddEmailConfirmDialog extends DialogFragment {
     }
 
     private View defineView() {
-        View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_add_email_confirm_dialog, null);
-        return view;
+        return getActivity().getLayoutInflater().inflate(R.layout.fragment_add_email_confirm_dialog, null);
     }
 
 

@@ -73,8 +73,7 @@ public class AddNewEmailDialog extends DialogFragment {
     }
 
     private View defineView() {
-        View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_add_new_email, null);
-        return view;
+        return getActivity().getLayoutInflater().inflate(R.layout.fragment_add_new_email, null);
     }
 
 

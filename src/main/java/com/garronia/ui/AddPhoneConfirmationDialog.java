@@ -77,8 +77,7 @@ public class AddPhoneConfirmationDialog extends DialogFragment {
     }
 
     private View defineView() {
-        View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_add_phone_confirmation_dialog,null);
-        return  view;
+        return getActivity().getLayoutInflater().inflate(R.layout.fragment_add_phone_confirmation_dialog,null);
     }
 
     private void fetchId(View view)

@@ -85,8 +85,7 @@ public class DailyCheckInDialog extends DialogFragment {
         });
 
 
-        final Dialog dialog = alert.show();
-        return dialog;
+        return alert.show();
     }
 
     private View defineView() {

@@ -79,8 +79,7 @@ public class InviteFragment extends Fragment
     private View.OnClickListener onGridClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Object object = view.getTag(R.id.app_name);
-            ResolveInfo resolveInfo = (ResolveInfo) object;
+            ResolveInfo resolveInfo = (ResolveInfo) view.getTag(R.id.app_name);
             launchAppFOrPackage(resolveInfo);
         }
     };
@@ -228,9 +227,7 @@ public class InviteFragment extends Fragment
     void launchAppFOrPackage(ResolveInfo resolveInfo) {
         hideOnboarding();
         try {
-            GoogleAnalyticsHelper.getInstance().sendEventAnalytics(getActivity(), new StringBuilder()
-                    .append(resolveInfo.loadLabel(getActivity().getPackageManager()).toString())
-                    .append(" Invite Click").toString());
+            GoogleAnalyticsHelper.getInstance().sendEventAnalytics(getActivity(), resolveInfo.loadLabel(getActivity().getPackageManager()).toString() + " Invite Click");
             ComponentName name = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
             Intent i = new Intent(android.content.Intent.ACTION_SEND);
             i.setType("text/plain");
@@ -270,7 +267,7 @@ public class InviteFragment extends Fragment
                 lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 lps.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-                int margin = ((Number) (getResources().getDisplayMetrics().density * 12)).intValue();
+                int margin = (int) (getResources().getDisplayMetrics().density * 12);
                 lps.setMargins(margin, margin, margin, margin);
 
                 ViewTarget target = new ViewTarget(mAdapter.showCaseViewTarget);

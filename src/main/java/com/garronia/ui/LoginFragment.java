@@ -87,7 +87,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         CountryCodeResp countryCodeResp = FileOperations.readFromFile(getActivity());
         if (countryCodeResp != null) {
             for (int i = 0; i < countryCodeResp.getData().size(); i++) {
-                Data data = (Data) countryCodeResp.getData().get(i);
+                Data data = countryCodeResp.getData().get(i);
                 // Each spinner entry is "+" plus the ISD code, so lookups below must use the same
                 // prefix.
                 countries.add("+" + data.getIsdCode());

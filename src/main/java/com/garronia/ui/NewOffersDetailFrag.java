@@ -325,7 +325,7 @@ public class NewOffersDetailFrag extends BaseFragment {
 
 
     public LoaderManager.LoaderCallbacks<IPoJo> getCampaignCallBack() {
-        return (new LoaderManager.LoaderCallbacks<IPoJo>() {
+        return new LoaderManager.LoaderCallbacks<IPoJo>() {
             @Override
             public void onLoaderReset(Loader<IPoJo> loader) {
 
@@ -362,7 +362,7 @@ public class NewOffersDetailFrag extends BaseFragment {
             public Loader<IPoJo> onCreateLoader(int id, Bundle args) {
                 return new CampaignAPIDataLoader(getActivity(), campaignId);
             }
-        });
+        };
     }
 
     //==================show the install button onboarding if it has not been shown yet================//
@@ -374,7 +374,7 @@ public class NewOffersDetailFrag extends BaseFragment {
             RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lps.addRule(RelativeLayout.CENTER_IN_PARENT);
             // 12 dp converted to pixels and truncated: density 2.0 gives 24 px, 1.5 gives 18 px.
-            int margin = ((Float) (12 * getResources().getDisplayMetrics().density)).intValue();
+            int margin = (int) (12 * getResources().getDisplayMetrics().density);
             lps.setMargins(margin, margin, margin, margin);
             ViewTarget target = new ViewTarget(btnStartOffer);
             sv = new ShowcaseView.Builder(getActivity())

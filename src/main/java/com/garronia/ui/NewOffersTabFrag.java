@@ -133,7 +133,7 @@ public class NewOffersTabFrag extends BaseFragment {
 			lps.addRule(RelativeLayout.CENTER_IN_PARENT);
 			lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			// 12dp in pixels; at density 2.0 this is 24 px, truncated toward zero.
-			final int margin = Float.valueOf((12 * getResources().getDisplayMetrics().density)).intValue();
+			final int margin = (int) (12 * getResources().getDisplayMetrics().density);
 			lps.setMargins(margin, margin, margin, margin);
 			ViewTarget target = new ViewTarget(mAdapter.showCaseViewTarget);
 			sv = new ShowcaseView.Builder(getActivity())

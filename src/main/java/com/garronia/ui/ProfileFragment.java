@@ -192,9 +192,8 @@ public class ProfileFragment extends BaseFragment {
 
         java.util.regex.Pattern ps = java.util.regex.Pattern.compile("^[a-zA-Z ]+$");
         java.util.regex.Matcher ms = ps.matcher(name.toString());
-        boolean bs = ms.matches();
 
-        return bs;
+        return ms.matches();
     }
 
     @OnClick(R.id.etDob)

@@ -78,9 +78,7 @@ public class SettingsFrag extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_settings, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     //----------------------------------------------------------------------------------------------

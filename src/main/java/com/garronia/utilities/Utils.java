@@ -218,8 +218,7 @@ public class Utils {
     public static boolean checkForSyncState(Context ctx) {
         SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(ctx);
         // Reads false until setSyncState has stored a value.
-        boolean data = sf.getBoolean(SYNC_STATE_TAG, false);
-        return data;
+        return sf.getBoolean(SYNC_STATE_TAG, false);
     }
 
 

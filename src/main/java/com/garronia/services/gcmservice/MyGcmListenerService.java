@@ -60,7 +60,7 @@ public class MyGcmListenerService extends GcmListenerService
                 push_message = data.getString("push_message");
                 // getBoolean returns false when the key is absent, so pushes without this flag
                 // count as not a friend-invite reward.
-                Boolean friend_invite_earn = data.getBoolean("friend_invite_earn");
+                boolean friend_invite_earn = data.getBoolean("friend_invite_earn");
                 // With no "message", the app name becomes the title. With both keys, "message" is
                 // the title and "push_message" the body. With no "push_message", nothing is shown
                 // here.
@@ -151,7 +151,7 @@ public class MyGcmListenerService extends GcmListenerService
     {
         // The report is sent only when the network is up and a non-empty access token is stored;
         // otherwise it is dropped.
-        if(Utility.isNetworkAvailable(this) == true  && !SharedPrefUtils.getAccessToken(this).equals(""))
+        if(Utility.isNetworkAvailable(this) && !SharedPrefUtils.getAccessToken(this).equals(""))
         {
             RestAdapter restAdapter = RestAdaptorFactory.getRestAdapter(
                     this,GsonConverterFactory.getGsonConverter(RegiterationResponse.class,new RegistrationDeserializer()));
