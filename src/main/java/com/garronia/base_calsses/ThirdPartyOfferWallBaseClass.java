@@ -208,11 +208,9 @@ public class ThirdPartyOfferWallBaseClass extends BaseActivity {
                 Log.i("checkRe", loader + " " + iPoJo);
 
 
-                if (this != null) {
-                    Log.i("checkRe1", loader + " " + iPoJo);
-                    // The report's loader is destroyed after its result.
-                    getSupportLoaderManager().destroyLoader(loader.getId());
-                }
+                Log.i("checkRe1", loader + " " + iPoJo);
+                // The report's loader is destroyed after its result.
+                getSupportLoaderManager().destroyLoader(loader.getId());
             }
 
             @Override

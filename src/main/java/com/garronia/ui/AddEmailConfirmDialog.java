@@ -28,7 +28,6 @@ public class AddEmailConfirmDialog extends DialogFragment {
         final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(), R.style.AlertDialogDark);
         View view = defineView();
         alert.setView(view);
-        Bundle bundle = new Bundle();
         // getArguments() must be set with a "mail" entry; without arguments this line throws.
         final String email = getArguments().getString("mail");
         fetchId(view);

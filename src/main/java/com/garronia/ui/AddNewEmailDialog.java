@@ -33,7 +33,6 @@ public class AddNewEmailDialog extends DialogFragment {
         final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(), R.style.AlertDialogDark);
         View view = defineView();
         alert.setView(view);
-        Bundle bundle = new Bundle();
         // The callback must be passed as a Parcelable under "mCallBack"; if it is missing, the OK
         // click fails.
         newNumberAddCallback = getArguments().getParcelable("mCallBack");

@@ -33,7 +33,6 @@ public class AddPhoneConfirmationDialog extends DialogFragment {
         final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(),R.style.AlertDialogDark);
         final View view = defineView();
         alert.setView(view);
-        Bundle bundle=new Bundle();
         // The number comes from the "phone" argument, which must be set.
         final String phone=getArguments().getString("phone");
         fetchId(view);

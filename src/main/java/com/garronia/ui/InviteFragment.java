@@ -96,7 +96,7 @@ public class InviteFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
                                            
         ((BaseActivity) getActivity()).showHideShareMenu(false);
-        GoogleAnalyticsHelper.getInstance().sendScreenAnalytics(getActivity(), InviteFragment.this.getClass().toString());
+        GoogleAnalyticsHelper.getInstance().sendScreenAnalytics(getActivity(), getClass().toString());
         mTxtShareMessage.setText(SharedPrefUtils.getInviteMessage(getActivity()));
         mEdtShareUrl.setText(SharedPrefUtils.getInviteURL(getActivity()));
         txtRs.setText(SharedPrefUtils.getCurrencySymbole(getActivity()));

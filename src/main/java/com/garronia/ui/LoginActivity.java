@@ -100,7 +100,6 @@ public class LoginActivity extends BaseActivity {
 
             // Backing out of the verification screen gives no data.
             String message = data == null ? null : data.getStringExtra("message");
-            int result = data == null ? 0 : data.getIntExtra("result", 0);
 
             if ("VERIFICATION SUCCESS".equals(message)) {
                 verifyMissedCallPhAsyncTask(phoneNo);

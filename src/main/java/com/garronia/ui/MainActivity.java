@@ -247,7 +247,6 @@ public class MainActivity extends ThirdPartyOfferWallBaseClass {
     // Handle Option Button Click.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
