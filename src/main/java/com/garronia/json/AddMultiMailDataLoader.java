@@ -42,7 +42,7 @@ public class AddMultiMailDataLoader extends AsyncTaskLoader<IPoJo> {
             RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context,
                     GsonConverterFactory.getGsonConverter(BaseError.class, new RegistrationDeserializer()));
             try {
-                response = restAdap.create(IMobileCashAPI.class).addMultiMail(setStudentStatus());
+                response = restAdap.create(IMobileCashAPI.class).addMultiMail(setAddMultiMailStatus());
             } catch (Exception e) {
                 System.out.print(e);
             }
@@ -52,7 +52,7 @@ public class AddMultiMailDataLoader extends AsyncTaskLoader<IPoJo> {
         return response;
     }
 
-    public HashMap setStudentStatus() {
+    public HashMap setAddMultiMailStatus() {
         HashMap hm = new HashMap();
         hm.put("user_id", SharedPrefUtils.getAccessToken(context));
         hm.put("email", Encrypt.encrypt(mail));

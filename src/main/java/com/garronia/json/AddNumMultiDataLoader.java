@@ -43,7 +43,7 @@ public class AddNumMultiDataLoader extends AsyncTaskLoader<IPoJo> {
             RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context,
                     GsonConverterFactory.getGsonConverter(BaseError.class, new RegistrationDeserializer()));
             try {
-                response = restAdap.create(IMobileCashAPI.class).addPhoneMulti(setStudentStatus());
+                response = restAdap.create(IMobileCashAPI.class).addPhoneMulti(setAddNumMultiStatus());
             } catch (Exception e) {
                 System.out.print(e);
             }
@@ -53,7 +53,7 @@ public class AddNumMultiDataLoader extends AsyncTaskLoader<IPoJo> {
         return response;
     }
 
-    public HashMap setStudentStatus() {
+    public HashMap setAddNumMultiStatus() {
         HashMap hm = new HashMap();
         // user_id is the access token the dialog put in the param.
         hm.put("user_id", addNewNumParam.getUser_id());

@@ -51,7 +51,7 @@ public class LoginAPIDataLoader extends AsyncTaskLoader<LoginResponse> {
 
             RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context, GsonConverterFactory.getGsonConverter(LoginResponse.class, new RegistrationDeserializer()));
             try {
-                response = restAdap.create(IMobileCashAPI.class).loginUser(setStudentStatus());
+                response = restAdap.create(IMobileCashAPI.class).loginUser(setLoginStatus());
                 // Only status "200" saves anything. A null status code or user throws
                 // NullPointerException, which the catch below swallows.
                 if (response != null && response.getStatusCode().equals("200")) {
@@ -80,7 +80,7 @@ public class LoginAPIDataLoader extends AsyncTaskLoader<LoginResponse> {
     /**
      * Form body for login; both phone and password are encrypted.
      */
-    public HashMap setStudentStatus() {
+    public HashMap setLoginStatus() {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", Encrypt.encrypt(phone));

@@ -34,17 +34,17 @@ public class MultiPhSendCodeDataLoader extends AsyncTaskLoader<IPoJo> {
 
     @Override
     public IPoJo loadInBackground() {
-        return callToLoginAPI();
+        return callToMultiPhSendCodeAPI();
     }
 
-    private BaseError callToLoginAPI() {
+    private BaseError callToMultiPhSendCodeAPI() {
         // loadInBackground runs off the main thread, so the no-network toast is posted with
         // runOnUiThread. That cast requires context to be a BaseActivity.
         if (Utility.isNetworkAvailable(context)) {
             RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context,
                     GsonConverterFactory.getGsonConverter(BaseError.class, new RegistrationDeserializer()));
             try {
-                response = restAdap.create(IMobileCashAPI.class).multiPhSendCode(setStudentStatus());
+                response = restAdap.create(IMobileCashAPI.class).multiPhSendCode(setMultiPhSendCodeStatus());
             } catch (Exception e) {
                 System.out.print(e);
             }
@@ -57,7 +57,7 @@ public class MultiPhSendCodeDataLoader extends AsyncTaskLoader<IPoJo> {
         return response;
     }
 
-    public HashMap setStudentStatus() {
+    public HashMap setMultiPhSendCodeStatus() {
         HashMap hm = new HashMap();
         // Both user_id and oauth carry the stored access token. Only the mobile is encrypted.
         hm.put("user_id", SharedPrefUtils.getAccessToken(context));

@@ -34,10 +34,10 @@ public class PassResetSendOptDataLoader extends AsyncTaskLoader<BaseError> {
 
     @Override
     public BaseError loadInBackground() {
-        return callToLoginAPI();
+        return callToPassResetSendOptAPI();
     }
 
-    private BaseError callToLoginAPI() {
+    private BaseError callToPassResetSendOptAPI() {
 
         // The toast must run on the UI thread, so a missing network requires context to be a
         // BaseActivity.
@@ -45,7 +45,7 @@ public class PassResetSendOptDataLoader extends AsyncTaskLoader<BaseError> {
             RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context,
                     GsonConverterFactory.getGsonConverter(BaseError.class, new RegistrationDeserializer()));
             try {
-                response = restAdap.create(IMobileCashAPI.class).requestPassChange(setStudentStatus());
+                response = restAdap.create(IMobileCashAPI.class).requestPassChange(setPassResetSendOptStatus());
             } catch (Exception e) {
                 System.out.print(e);
             }
@@ -58,7 +58,7 @@ public class PassResetSendOptDataLoader extends AsyncTaskLoader<BaseError> {
         return response;
     }
 
-    public HashMap setStudentStatus() {
+    public HashMap setPassResetSendOptStatus() {
         HashMap hm = new HashMap();
 
         // Only the encrypted mobile is sent. It comes from the constructor's second argument.

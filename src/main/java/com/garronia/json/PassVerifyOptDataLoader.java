@@ -34,10 +34,10 @@ public class PassVerifyOptDataLoader extends AsyncTaskLoader<BaseError> {
 
     @Override
     public BaseError loadInBackground() {
-        return callToLoginAPI();
+        return callToPassVerifyOptAPI();
     }
 
-    private BaseError callToLoginAPI() {
+    private BaseError callToPassVerifyOptAPI() {
 
         // The toast must run on the UI thread, so a missing network requires context to be a
         // BaseActivity.
@@ -45,7 +45,7 @@ public class PassVerifyOptDataLoader extends AsyncTaskLoader<BaseError> {
             RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context,
                     GsonConverterFactory.getGsonConverter(BaseError.class, new RegistrationDeserializer()));
             try {
-                response = restAdap.create(IMobileCashAPI.class).verifyOptPass(setStudentStatus());
+                response = restAdap.create(IMobileCashAPI.class).verifyOptPass(setPassVerifyOptStatus());
             } catch (Exception e) {
                 System.out.print(e);
             }
@@ -58,7 +58,7 @@ public class PassVerifyOptDataLoader extends AsyncTaskLoader<BaseError> {
         return response;
     }
 
-    public HashMap setStudentStatus() {
+    public HashMap setPassVerifyOptStatus() {
         HashMap hm = new HashMap();
         // Both the mobile and the OTP pass through Encrypt before sending.
         hm.put("mobile", Encrypt.encrypt(phone));

@@ -41,15 +41,15 @@ public class RegistrationAPIDataLoader extends AsyncTaskLoader<RegiterationRespo
 
     @Override
     public RegiterationResponse loadInBackground() {
-        return callToLoginAPI();
+        return callToRegistrationAPI();
     }
 
-    private RegiterationResponse callToLoginAPI() {
+    private RegiterationResponse callToRegistrationAPI() {
         if (Utility.isNetworkAvailable(context)) {
             RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context,
                     GsonConverterFactory.getGsonConverter(RegiterationResponse.class, new RegistrationDeserializer()));
             try {
-                response = restAdap.create(IMobileCashAPI.class).registerUser(setStudentStatus());
+                response = restAdap.create(IMobileCashAPI.class).registerUser(setRegistrationStatus());
                 // Only the status string "200" counts as success. Any other response is returned
                 // without touching preferences.
                 if (response != null && response.getStatusCode().equals("200")) {
@@ -84,7 +84,7 @@ public class RegistrationAPIDataLoader extends AsyncTaskLoader<RegiterationRespo
         return response;
     }
 
-    public HashMap setStudentStatus() {
+    public HashMap setRegistrationStatus() {
         HashMap hm = new HashMap();
         hm.put("mobile", Encrypt.encrypt(information.getMobile()));
         hm.put("password", Encrypt.encrypt(information.getPassword()));

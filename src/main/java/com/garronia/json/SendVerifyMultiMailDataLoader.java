@@ -34,17 +34,17 @@ public class SendVerifyMultiMailDataLoader extends AsyncTaskLoader<IPoJo> {
 
     @Override
     public IPoJo loadInBackground() {
-        return callToLoginAPI();
+        return callToSendVerifyMultiMailAPI();
     }
 
-    private BaseError callToLoginAPI() {
+    private BaseError callToSendVerifyMultiMailAPI() {
         // The toast must run on the UI thread, so a missing network requires context to be a
         // BaseActivity.
         if (Utility.isNetworkAvailable(context)) {
             RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context,
                     GsonConverterFactory.getGsonConverter(BaseError.class, new RegistrationDeserializer()));
             try {
-                response = restAdap.create(IMobileCashAPI.class).sendVerifyMultiMail(setStudentStatus());
+                response = restAdap.create(IMobileCashAPI.class).sendVerifyMultiMail(setSendVerifyMultiMailStatus());
             } catch (Exception e) {
                 System.out.print(e);
             }
@@ -57,7 +57,7 @@ public class SendVerifyMultiMailDataLoader extends AsyncTaskLoader<IPoJo> {
         return response;
     }
 
-    public HashMap setStudentStatus() {
+    public HashMap setSendVerifyMultiMailStatus() {
         HashMap hm = new HashMap();
         // Both user_id and oauth carry the stored access token. Only the email is encrypted.
         hm.put("user_id", SharedPrefUtils.getAccessToken(context));

@@ -34,10 +34,10 @@ public class SetNewPassDataLoader extends AsyncTaskLoader<BaseError> {
 
     @Override
     public BaseError loadInBackground() {
-        return callToLoginAPI();
+        return callToSetNewPassAPI();
     }
 
-    private BaseError callToLoginAPI() {
+    private BaseError callToSetNewPassAPI() {
 
         // The toast must run on the UI thread, so a missing network requires context to be a
         // BaseActivity.
@@ -45,7 +45,7 @@ public class SetNewPassDataLoader extends AsyncTaskLoader<BaseError> {
             RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context,
                     GsonConverterFactory.getGsonConverter(BaseError.class, new RegistrationDeserializer()));
             try {
-                response = restAdap.create(IMobileCashAPI.class).setNewPass(setStudentStatus());
+                response = restAdap.create(IMobileCashAPI.class).setNewPass(setNewPassStatus());
             } catch (Exception e) {
                 System.out.print(e);
             }
@@ -59,7 +59,7 @@ public class SetNewPassDataLoader extends AsyncTaskLoader<BaseError> {
         return response;
     }
 
-    public HashMap setStudentStatus() {
+    public HashMap setNewPassStatus() {
         HashMap hm = new HashMap();
         // newpassword and verifynewpassword get the same encrypted value, so the two fields always
         // match.

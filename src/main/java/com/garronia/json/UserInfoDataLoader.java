@@ -37,7 +37,7 @@ public class UserInfoDataLoader extends AsyncTaskLoader<UserInfoResponse> {
         UserInfoResponse responses = null;
         // The network is checked once here, so the three helper calls do not check it themselves.
         if (Utility.isNetworkAvailable(context)) {
-            responses = callToLoginAPI();
+            responses = callToUserInfoAPI();
             // The lists are fetched only when the profile arrived. A failure in either one leaves
             // that list null but keeps the profile.
             if (responses != null) {
@@ -51,7 +51,7 @@ public class UserInfoDataLoader extends AsyncTaskLoader<UserInfoResponse> {
         return responses;
     }
 
-    private UserInfoResponse callToLoginAPI() {
+    private UserInfoResponse callToUserInfoAPI() {
 
         RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context,
                 GsonConverterFactory.getGsonConverter(UserInfoResponse.class, new RegistrationDeserializer()));

@@ -34,10 +34,10 @@ public class VerifyMissedCallPhDataLoader extends AsyncTaskLoader<IPoJo> {
 
     @Override
     public IPoJo loadInBackground() {
-        return callToLoginAPI();
+        return callToVerifyMissedCallPhAPI();
     }
 
-    private BaseError callToLoginAPI() {
+    private BaseError callToVerifyMissedCallPhAPI() {
         // Offline, no request is made: a toast is posted to the UI thread and the stored response
         // is returned, which is null on a first load. The context must be a BaseActivity for that
         // cast.
@@ -46,7 +46,7 @@ public class VerifyMissedCallPhDataLoader extends AsyncTaskLoader<IPoJo> {
             try {
                 // On any exception, response keeps its previous value, null if no call has
                 // succeeded.
-                response = restAdap.create(IMobileCashAPI.class).missedCallVerifyNumber(setStudentStatus());
+                response = restAdap.create(IMobileCashAPI.class).missedCallVerifyNumber(setVerifyMissedCallPhStatus());
             } catch (Exception ex) {
                 System.out.print(ex);
             }
@@ -57,7 +57,7 @@ public class VerifyMissedCallPhDataLoader extends AsyncTaskLoader<IPoJo> {
     }
 
     // Request parameters for the missed-call verification
-    public HashMap setStudentStatus() {
+    public HashMap setVerifyMissedCallPhStatus() {
         HashMap userDetails = new HashMap();
         // user_id and oauth both carry the access token.
         userDetails.put("user_id", SharedPrefUtils.getAccessToken(context));

@@ -35,17 +35,17 @@ public class VerifyMultiPhDataLoader extends AsyncTaskLoader<IPoJo> {
 
     @Override
     public IPoJo loadInBackground() {
-        return callToLoginAPI();
+        return callToVerifyMultiPhAPI();
     }
 
-    private BaseError callToLoginAPI() {
+    private BaseError callToVerifyMultiPhAPI() {
         // Offline, only the toast is shown, and the stored response is returned (null on a first
         // load). The context must be a BaseActivity.
         if (Utility.isNetworkAvailable(context)) {
             RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context, GsonConverterFactory.getGsonConverter(BaseError.class, new RegistrationDeserializer()));
             try {
                 // A failed call leaves response unchanged instead of clearing it.
-                response = restAdap.create(IMobileCashAPI.class).verifyMultiPhSendCode(setStudentStatus());
+                response = restAdap.create(IMobileCashAPI.class).verifyMultiPhSendCode(setVerifyMultiPhStatus());
             } catch (Exception ex) {
                 System.out.print(ex);
             }
@@ -56,7 +56,7 @@ public class VerifyMultiPhDataLoader extends AsyncTaskLoader<IPoJo> {
     }
 
     // Request parameters; the verification code is only sent when one was given
-    public HashMap setStudentStatus() {
+    public HashMap setVerifyMultiPhStatus() {
         HashMap userDetails = new HashMap();
         userDetails.put("user_id", SharedPrefUtils.getAccessToken(context));
         userDetails.put("mobile", Encrypt.encrypt(mobile));

@@ -217,7 +217,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (!mMobNumber.getText().toString().equals("") && mMobNumber.getText().length() > 7 && !mLoginPass.getText().toString().equals("")) {
             // Restrict Edit Text
             // Login Via API
-            callRestrationAsyncTask(null);
+            callLoginAsyncTask(null);
         } else {
             if (mLoginPass.getText().toString().equals("")) {
                 mLoginPass.setError(getActivity().getString(R.string.empty_error_msg));
@@ -260,7 +260,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * loader with that id, so a fresh one is built from the current field values. forceLoad starts
      * the request right away.
      */
-    public void callRestrationAsyncTask(Bundle savedInstanceState) {
+    public void callLoginAsyncTask(Bundle savedInstanceState) {
         ((LoginActivity) getActivity()).progressBar.setVisibility(View.VISIBLE);
         restrictEdit();
         getActivity().getSupportLoaderManager().restartLoader(2, savedInstanceState, getLoginCallBack()).forceLoad();

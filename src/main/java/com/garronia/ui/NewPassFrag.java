@@ -162,7 +162,7 @@ public class NewPassFrag extends BaseFragment implements
 				&& !confirmNewPass.getText().toString().equals("")
 				&& newPass.getText().toString()
 						.equals(confirmNewPass.getText().toString())) {
-			PassVerifyOptAsyncTask(null);
+			callSetNewPassAsyncTask(null);
 		} else {
 			if (!newPass.getText().toString()
 					.equals(confirmNewPass.getText().toString())) {
@@ -209,7 +209,7 @@ public class NewPassFrag extends BaseFragment implements
 		checkShowPass.setFocusableInTouchMode(true);
 	}
 
-	public void PassVerifyOptAsyncTask(Bundle savedInstanceState) {
+	public void callSetNewPassAsyncTask(Bundle savedInstanceState) {
 
 		((LoginActivity) getActivity()).progressBar.setVisibility(View.VISIBLE);
 		restrictEdit();

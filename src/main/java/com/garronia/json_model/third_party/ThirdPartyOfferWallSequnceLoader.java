@@ -42,19 +42,19 @@ private Runnable runnable = new Runnable() {
     @Override
     public IPoJo loadInBackground() {
 
-        return callToCampaignAPI();
+        return callToOfferWallSequenceAPI();
     }
 
     /**
      * When offline, context must be a BaseActivity or the cast throws ClassCastException.
      */
-    private IPoJo callToCampaignAPI() {
+    private IPoJo callToOfferWallSequenceAPI() {
 
         if (Utility.isNetworkAvailable(context)) {
             RestAdapter restAdap = RestAdaptorFactory.getRestAdapter(context, GsonConverterFactory.getGsonConverter(ThirdPartyOfferWallSequence.class, new RegistrationDeserializer()));
             // Any failure, whether network or parsing, ends in the null return below.
             try {
-                return restAdap.create(IMobileCashAPI.class).getThirdPartyGetSeauence(callBack());
+                return restAdap.create(IMobileCashAPI.class).getThirdPartyGetSeauence(setOfferWallSequenceStatus());
             } catch (Exception e) {
                 System.out.print(e);
             }
@@ -65,7 +65,7 @@ private Runnable runnable = new Runnable() {
         return null;
     }
 
-    public HashMap callBack() {
+    public HashMap setOfferWallSequenceStatus() {
         // Rebuilt on every call, so the currently stored access token is sent.
         HashMap callBackMap = new HashMap();
         callBackMap.put("user_id", SharedPrefUtils.getAccessToken(context));

@@ -45,7 +45,7 @@ public class NativexRedeemDataCallbackLoader extends AsyncTaskLoader<IPoJo> {
 
             try {
                 Log.i("check", restAdap.toString());
-                return restAdap.create(IMobileCashAPI.class).sendThirdpartyRewardData(callBack(reward));
+                return restAdap.create(IMobileCashAPI.class).sendThirdpartyRewardData(setRewardStatus(reward));
 
             } catch (Exception ex) {
                 System.out.print(ex);
@@ -65,7 +65,7 @@ public class NativexRedeemDataCallbackLoader extends AsyncTaskLoader<IPoJo> {
         }
     };
 
-    public HashMap callBack(Reward reward) {
+    public HashMap setRewardStatus(Reward reward) {
         HashMap hashmap = new HashMap<String, String>();
         try {
 
