@@ -178,10 +178,10 @@ public class BaseApi extends AppCompatActivity {
             public void run() {
                 if (!isPaused)
                     try {
-                        CustomAlertDialog appUsageAccessDialog = CustomAlertDialog.newInstance(getString(R.string.rate_us_message),
+                        CustomAlertDialog rateUsDialog = CustomAlertDialog.newInstance(getString(R.string.rate_us_message),
                                 null, getString(R.string.rate_us),
                                 getString(R.string.lbl_cancel), iRatUsCallback);
-                        appUsageAccessDialog.show(getSupportFragmentManager(), CustomAlertDialog.class.getName());
+                        rateUsDialog.show(getSupportFragmentManager(), CustomAlertDialog.class.getName());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -903,15 +903,15 @@ public class BaseApi extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     try {
-                                        CustomAlertDialog appUsageAccessDialog = CustomAlertDialog.newInstance(getString(R.string.new_version_is_available),
+                                        CustomAlertDialog newVersionDialog = CustomAlertDialog.newInstance(getString(R.string.new_version_is_available),
                                                 null, getString(R.string.update_now),
                                                 null, newVersionDialogCallback);
                                         // Not cancelable, and the dialog gets no cancel label, so
                                         // the user can only go to the store.
                                         // newVersionDialogCallback.onActionCancel is the only way
                                         // back into the chain.
-                                        appUsageAccessDialog.setCancelable(false);
-                                        appUsageAccessDialog.show(getSupportFragmentManager(), CustomAlertDialog.class.getName());
+                                        newVersionDialog.setCancelable(false);
+                                        newVersionDialog.show(getSupportFragmentManager(), CustomAlertDialog.class.getName());
 
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -229,7 +229,7 @@ public class NewOffersTabFrag extends BaseFragment {
 	}
 
 	/**
-	 * Appends one entry of type "other" per offer-wall item, titled with its name; getCamId later
+	 * Appends one entry of type "other" per offer-wall item, titled with its name; openOfferWall later
 	 * matches taps against these names.
 	 */
 	private void addOtherOfferWall(){
@@ -346,7 +346,7 @@ public class NewOffersTabFrag extends BaseFragment {
 		String campaignId = ((String) v.getTag(R.id.info));
 
 		// An offer-wall tap opens that wall; any other id opens the campaign detail screen.
-		if(!getCamId(campaignId)){
+		if(!openOfferWall(campaignId)){
 			((BaseActivity) getActivity()).goToSubActivity(NewOffersDetailFrag.getBundle(campaignId));
 		}
 
@@ -356,7 +356,7 @@ public class NewOffersTabFrag extends BaseFragment {
 	 * Returns true when campaignId equals an offer-wall name and that wall was opened. A null id
 	 * matches nothing.
 	 */
-	private boolean getCamId(String campaignId) {
+	private boolean openOfferWall(String campaignId) {
 
 		if (thirdPartyOfferWallSequence != null && thirdPartyOfferWallSequence.getOfferwall().size() > 0) {
 			for (int pos = 0; pos < thirdPartyOfferWallSequence.getOfferwall().size(); pos++) {
@@ -370,7 +370,7 @@ public class NewOffersTabFrag extends BaseFragment {
 	}
 
 	private void callWebView(int pos) {
-		// A name with no case does nothing, and getCamId still reports the tap as handled.
+		// A name with no case does nothing, and openOfferWall still reports the tap as handled.
 		switch (thirdPartyOfferWallSequence.getOfferwall().get(pos).getName()){
 			case "Aarki":
 				String startUrl = "https://ar.aarki.net/garden?src=YOUR_AARKI_SOURCE_ID&device_id="+ Utility.getUniqueDeviceId(getActivity())+"&phone_id="+getPhoneId()+"&user_id="+ SharedPrefUtils.getUserId(getActivity());
