@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
-/** Home (issue 10 jobs 8, 19, 22, 23, 25, 28): drawer, toolbar balance, account, banner, sign out, tour. */
+/** Home: drawer, toolbar balance, account, banner, sign out, tour. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HomeTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Log in (issue 10 job 5), completing the profile after it (7) and the push id sent (31). */
+/** Log in, completing the profile after it and the push id sent. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -49,17 +49,17 @@ public class LoginTest {
         Host.type("login_mob_number", MOBILE);
         Host.tap("btn_login");
         Host.shown("etName");
-        // Issue 9 mend 8: the login loader is destroyed on the activity's manager it ran on.
+        // The login loader is destroyed on the activity's manager it ran on.
         assertNull(((LoginActivity) Host.top()).getSupportLoaderManager().getLoader(2));
 
-        // Job 31: log-in started the registration service, which gives the server the push id.
+        // Log-in started the registration service, which gives the server the push id.
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(RegistrationIntentService.class, started).create().startCommand(0, 1);
         String installationId = ParseInstallation.getCurrentInstallation().getInstallationId();
         Host.until("the push id on the server", () -> installationId.equals(backend.held(MOBILE, "gcmId")));
 
-        // Job 7 after log-in: the profile saved goes home.
+        // After log-in the profile saved goes home.
         ProfileTest.fillProfile("Asha Rao", 2);
         Host.until("home", () -> Host.top() instanceof MainActivity);
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Third-party offer walls (issue 10 job 11): their tiles, each wall opened, a NativeX reward. */
+/** Third-party offer walls: their tiles, each wall opened, a NativeX reward. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class OfferWallsTest {

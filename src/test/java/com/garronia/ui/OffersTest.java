@@ -33,7 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 
-/** Offers (issue 10 jobs 9, 10, 12, 13): the grid, an offer's detail and install, tabs 1 and 2. */
+/** Offers: the grid, an offer's detail and install, tabs 1 and 2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class OffersTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Reset the password (issue 10 job 6). */
+/** Reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 
@@ -46,7 +46,7 @@ public class PasswordResetTest {
         Host.type("txt_newPass_confirm", "fresh22");
         Host.tap("btn_newpass_finish");
         Host.shown("btn_login");
-        // Issue 9 mend 8: the loader is destroyed on the activity's manager it ran on.
+        // The loader is destroyed on the activity's manager it ran on.
         assertNull(((LoginActivity) Host.top()).getSupportLoaderManager().getLoader(5));
 
         Host.type("login_mob_number", MOBILE);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Complete and edit the profile from the drawer (issue 10 job 7). */
+/** Complete and edit the profile from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -87,7 +87,7 @@ public class ProfileTest {
         assertEquals("F", backend.held(MOBILE, "gender"));
         assertEquals(1995, backend.held(MOBILE, "dobYear"));
 
-        // The profile again: as saved, and (issue 9 mend 10) the placeholder once.
+        // The profile again: as saved, and the placeholder once.
         Host.top().onBackPressed();
         Host.drawer("profile");
         Host.until("the saved name", () -> "Asha Rao".equals(((EditText) Host.shown("etName")).getText().toString()));

@@ -32,8 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * Settings (issue 10 job 15), the notification switches (16), a second number (17) and a second
- * mail (18), from the drawer.
+ * Settings, the notification switches, a second number and a second mail, from the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -85,7 +84,7 @@ public class SettingsTest {
         assertEquals("asha@example.com", text("email_for_notification"));
         row("linear_add_phone", MOBILE);
         row("linear_add_email", "asha@example.com");
-        // Issue 9 mend 8: the loader is destroyed on the activity's manager it ran on.
+        // The loader is destroyed on the activity's manager it ran on.
         assertNull(((SubActivity) Host.top()).getSupportLoaderManager().getLoader(1));
 
         Switch sms = Host.shown("settings_switch_sms_pref"), mail = Host.shown("settings_switch_email_pref");
@@ -103,7 +102,7 @@ public class SettingsTest {
         row("linear_add_phone", MOBILE);
         Host.until("the operators", () -> BaseApi.mNetworkDetails != null);
         Host.tap("txt_click_add_new_phone");
-        // Issue 9 mend 2: each spinner holds its own list.
+        // Each spinner holds its own list.
         Spinner operator = Host.shown("select_operator"), circle = Host.shown("select_circle");
         assertEquals("Airtel", operator.getItemAtPosition(0).toString());
         assertEquals("Andhra Pradesh", circle.getItemAtPosition(0).toString());
