@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Set;
 
@@ -67,9 +65,7 @@ public class PushTest {
         Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 2);
         Notification notification = shown();
         assertEquals("Weekend bonus", shadowOf(notification).getContentTitle());
-        Object account = ReflectionHelpers.callInstanceMethod(backend.server(), "account",
-                ClassParameter.from(String.class, MOBILE));
-        Host.until("the delivery report", () -> ((Set<?>) ReflectionHelpers.getField(account, "notifications")).contains("n-7"));
+        Host.until("the delivery report", () -> ((Set<?>) backend.held(MOBILE, "notifications")).contains("n-7"));
 
         Host.launch(opens(notification));
         Host.showsText("Invite a friend today and earn double.");

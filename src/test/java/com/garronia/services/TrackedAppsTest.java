@@ -156,10 +156,8 @@ public class TrackedAppsTest {
         Host.launch(LoginActivity.class);
         Host.until("home", () -> Host.top() instanceof MainActivity);
         Host.runServices(CustomService.class);
-        Object account = ReflectionHelpers.callInstanceMethod(backend.server(), "account",
-                ClassParameter.from(String.class, MOBILE));
-        assertEquals(1, (int) ReflectionHelpers.getField(account, "contacts"));
-        Set<String> packages = ReflectionHelpers.getField(account, "packages");
+        assertEquals(1, backend.held(MOBILE, "contacts"));
+        Set<?> packages = (Set<?>) backend.held(MOBILE, "packages");
         assertTrue(packages.toString(), packages.contains("org.example.wordpuzzle"));
         assertTrue(packages.contains(context.getPackageName()));
     }

@@ -128,16 +128,18 @@ public class HomeTest {
         Host.showsText("Quick Notes");
         Host.loadersDone();
         Host.drawer("sign_out");
-        Host.shown("btn_login_choose");
-        assertTrue(Host.top() instanceof LoginActivity);
-        assertEquals("", SharedPrefUtils.getAccessToken(app));
-        assertEquals("", SharedPrefUtils.getUserId(app));
+        assertSignedOut();
     }
 
     @Test
     public void aSessionTheServerNoLongerKnowsLogsOut() {
         SharedPrefUtils.setAccessToken(app, "ended-session");
         Host.launch(MainActivity.class);
+        assertSignedOut();
+    }
+
+    /** The chooser shows, and neither the token nor the user id is kept. */
+    private void assertSignedOut() {
         Host.shown("btn_login_choose");
         assertTrue(Host.top() instanceof LoginActivity);
         assertEquals("", SharedPrefUtils.getAccessToken(app));
